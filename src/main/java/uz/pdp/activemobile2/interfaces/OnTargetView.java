@@ -1,0 +1,8 @@
+package uz.pdp.activemobile2.interfaces;
+
+/**
+ * Callback with no arguments and no result; implementers react in onDoTargetView.
+ */
+public interface OnTargetView {
+    void onDoTargetView();
+}
