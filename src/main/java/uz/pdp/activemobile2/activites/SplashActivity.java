@@ -602,7 +602,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<StockDataList> call, Throwable t) {
-
+                failApi(t);
             }
         });
     }

@@ -23,6 +23,7 @@ import uz.pdp.activemobile2.adapters.ServicePagerAdapter;
 import uz.pdp.activemobile2.adapters.ServicePagerFragmentAdapter;
 import uz.pdp.activemobile2.database.DBHelper;
 import uz.pdp.activemobile2.models.ServiceData;
+import uz.pdp.activemobile2.models.ServicePagerData;
 import uz.pdp.activemobile2.utils.RunUssd;
 import uz.pdp.activemobile2.utils.SharePreference;
 
@@ -168,7 +169,7 @@ public class MinuteFragment extends Fragment {
         // Categories with no rows get no adapter, so adapters can be shorter than categories. Both
         // lists are handed to the pager adapter.
         for (ServiceData serviceData : categories) {
-            ArrayList<ServiceData> data = new ArrayList<>(dbHelper.selectDaqiqaByCategory(serviceData.getId()));
+            ArrayList<ServicePagerData> data = new ArrayList<>(dbHelper.selectDaqiqaByCategory(serviceData.getId()));
             if (!data.isEmpty()) {
                 adapters.add(new ServicePagerAdapter(data, operatorColor, getActivity()));
             }

@@ -22,6 +22,7 @@ import uz.pdp.activemobile2.activites.MainActivity;
 import uz.pdp.activemobile2.adapters.NetworkPagerAdapter;
 import uz.pdp.activemobile2.adapters.NetworkPagerFragmentAdapter;
 import uz.pdp.activemobile2.database.DBHelper;
+import uz.pdp.activemobile2.models.NetworkPagerData;
 import uz.pdp.activemobile2.models.ServiceData;
 import uz.pdp.activemobile2.utils.RunUssd;
 import uz.pdp.activemobile2.utils.SharePreference;
@@ -163,7 +164,7 @@ public class NetworkFragment extends Fragment {
 
         // An empty category gets no adapter, which can leave adapters shorter than categories.
         for (ServiceData serviceData : categories) {
-            ArrayList<ServiceData> data = new ArrayList<>(dbHelper.selectNetworkByCategory(serviceData.getId()));
+            ArrayList<NetworkPagerData> data = new ArrayList<>(dbHelper.selectNetworkByCategory(serviceData.getId()));
             if (!data.isEmpty()) {
                 adapters.add(new NetworkPagerAdapter(data, operatorColor, getActivity()));
             }

@@ -22,6 +22,7 @@ import uz.pdp.activemobile2.adapters.ServicePagerAdapter;
 import uz.pdp.activemobile2.adapters.ServicePagerFragmentAdapter;
 import uz.pdp.activemobile2.database.DBHelper;
 import uz.pdp.activemobile2.models.ServiceData;
+import uz.pdp.activemobile2.models.ServicePagerData;
 import uz.pdp.activemobile2.utils.SharePreference;
 
 /**
@@ -125,7 +126,7 @@ public class ServiceFragment extends Fragment {
         adapters.clear();
         int selected = pager.getCurrentItem();
         ArrayList<ServiceData> titles = new ArrayList<>(dbHelper.selectServiceCategoryByOperator(operatorKey));
-        ArrayList<ServiceData> data;
+        ArrayList<ServicePagerData> data;
         // A category with no services adds no page adapter.
         for (ServiceData title : titles) {
             data = new ArrayList<>(dbHelper.selectServiceByCategory(title.getId()));

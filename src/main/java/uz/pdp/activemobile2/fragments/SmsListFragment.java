@@ -23,6 +23,7 @@ import uz.pdp.activemobile2.adapters.ServicePagerAdapter;
 import uz.pdp.activemobile2.adapters.ServicePagerFragmentAdapter;
 import uz.pdp.activemobile2.database.DBHelper;
 import uz.pdp.activemobile2.models.ServiceData;
+import uz.pdp.activemobile2.models.ServicePagerData;
 import uz.pdp.activemobile2.utils.RunUssd;
 import uz.pdp.activemobile2.utils.SharePreference;
 
@@ -143,7 +144,7 @@ public class SmsListFragment extends Fragment {
         adapters.clear();
         int selected = pager.getCurrentItem();
         ArrayList<ServiceData> titles = new ArrayList<>(dbHelper.selectSmsCateogryByOperator(operatorKey));
-        ArrayList<ServiceData> data;
+        ArrayList<ServicePagerData> data;
         // A category with no SMS entries adds no page adapter.
         for (ServiceData title : titles) {
             data = new ArrayList<>(dbHelper.selectSmsByCategory(title.getId()));

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for Firebase Instance ID (com.google.firebase:firebase-iid), which only talks to
+ * Google's servers, and those can't be reached from here. It replaces getInstance(),
+ * getInstanceId() and getToken(), the members the app calls.
+ *
+ * The push token is a random UUID made the first time it is asked for and kept in a static field,
+ * so it stays the same for the life of the app's process. It is not written to storage: the app
+ * passes no Context, and reaching one without it would take hidden Android APIs. Nothing sends
+ * pushes to it here; the API server only stores what the app sends to api/token.
+ */
+package com.google.firebase.iid;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+
+    private static FirebaseInstanceId instance;
+    private static String token;
+
+    private FirebaseInstanceId() {
+    }
+
+    public static synchronized FirebaseInstanceId getInstance() {
+        if (instance == null) {
+            instance = new FirebaseInstanceId();
+        }
+        return instance;
+    }
+
+    /**
+     * Returns a task that is already complete and holds the token.
+     */
+    public Task<InstanceIdResult> getInstanceId() {
+        return new Task<>(new InstanceIdResult(getToken()));
+    }
+
+    public String getToken() {
+        synchronized (FirebaseInstanceId.class) {
+            if (token == null) {
+                token = UUID.randomUUID().toString();
+            }
+            return token;
+        }
+    }
+}
