@@ -1,0 +1,128 @@
+package uz.pdp.activemobile2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubapi.ApiServer;
+import uz.pdp.activemobile2.activites.MainActivity;
+import uz.pdp.activemobile2.activites.SplashActivity;
+import uz.pdp.activemobile2.api.ApiClient;
+import uz.pdp.activemobile2.database.DBHelper;
+
+/**
+ * The host's part for the app's tests: a replacement API server per test, the manifest's
+ * providers created as a device creates them at start-up, the main looper run while the app waits
+ * on the server, and the singletons that would outlive one test in the reused sandbox reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected ApiServer server;
+
+    @Before
+    public void startHost() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("api.url", server.url());
+        createProviders();
+    }
+
+    @After
+    public void stopHost() throws Exception {
+        server.stop();
+        setStatic(DBHelper.class, "database", null);
+        setStatic(ApiClient.class, "retrofit", null);
+        setStatic(WorkManagerImpl.class, "sDelegatedInstance", null);
+        setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
+        setStatic(Picasso.class, "singleton", null);
+        MainActivity.positionCompany = 0;
+        MainActivity.smstabState = -1;
+        MainActivity.minuteTabState = -1;
+        MainActivity.netWorkTabState = -1;
+        MainActivity.netServiceTabState = -1;
+    }
+
+    /** Creates each content provider the manifest declares, as a device does at start-up. */
+    public static void createProviders() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        if (providers == null) {
+            return;
+        }
+        for (ProviderInfo info : providers) {
+            @SuppressWarnings("unchecked")
+            Class<android.content.ContentProvider> type =
+                    (Class<android.content.ContentProvider>) Class.forName(info.name);
+            Robolectric.buildContentProvider(type).create(info);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds, while the app waits on the server. */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches an activity as the system does: created, started, resumed and visible. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Follows the activity that the given one started last, launching it. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return launch(type, next);
+    }
+
+    /**
+     * Starts the app from its launcher activity on a fresh install and waits until the first-run
+     * download has opened the next screen; returns the splash screen.
+     */
+    public static SplashActivity firstRun() {
+        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        idleUntil("the first-run download", splash::isFinishing);
+        return splash;
+    }
+}
