@@ -9,6 +9,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import com.squareup.picasso.Picasso;
 
@@ -53,6 +54,7 @@ public abstract class AppTestBase {
         setStatic(WorkManagerImpl.class, "sDelegatedInstance", null);
         setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
         setStatic(Picasso.class, "singleton", null);
+        Trackers.setInstance(null);
         MainActivity.positionCompany = 0;
         MainActivity.smstabState = -1;
         MainActivity.minuteTabState = -1;

@@ -34,9 +34,9 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Values 0 to 4 each pick a header drawable. Any other value leaves the image that the
         // layout declares.
-        if (MainActivity.positionCompany == 0) {
+        if (MainActivity.positionCompany == 1) {
             imageView.setImageResource(R.drawable.ic_top_img_ums);
-        } else if (MainActivity.positionCompany == 1) {
+        } else if (MainActivity.positionCompany == 0) {
             imageView.setImageResource(R.drawable.ic_top_img_uzmobile);
         } else if (MainActivity.positionCompany == 2) {
             imageView.setImageResource(R.drawable.ic_top_img_ucell);
@@ -46,9 +46,9 @@ public class SettingsActivity extends AppCompatActivity {
             imageView.setImageResource(R.drawable.ic_top_img_perfectum);
         }
 
-        // This uses the same 0 to 4 mapping as the header. Indices 0, 2 and 4 get white text, and
-        // 1 and 3 get myTextColor. Any other value keeps the layout's button styling.
-        if (MainActivity.positionCompany == 0) {
+        // This uses the same 0 to 4 mapping as the header. Indices 1, 2 and 4 get white text, and
+        // 0 and 3 get myTextColor. Any other value keeps the layout's button styling.
+        if (MainActivity.positionCompany == 1) {
             btn_1.setBackground(getResources().getDrawable(R.drawable.news_in_background_ums));
             btn_1.setTextColor(getResources().getColor(R.color.white));
 
@@ -58,7 +58,7 @@ public class SettingsActivity extends AppCompatActivity {
             btn_3.setBackground(getResources().getDrawable(R.drawable.news_in_background_ums));
             btn_3.setTextColor(getResources().getColor(R.color.white));
 
-        } else if (MainActivity.positionCompany == 1) {
+        } else if (MainActivity.positionCompany == 0) {
             btn_1.setBackground(getResources().getDrawable(R.drawable.news_in_background_uzmobile));
             btn_1.setTextColor(getResources().getColor(R.color.myTextColor));
 

@@ -1,0 +1,167 @@
+package uz.pdp.activemobile2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import uz.pdp.activemobile2.activites.MainActivity;
+import uz.pdp.activemobile2.fragments.TarifFragment;
+import uz.pdp.activemobile2.fragments.TarifItemFragment;
+import uz.pdp.activemobile2.utils.SharePreference;
+
+public class TarifFragmentTest extends AppTestBase {
+
+    private MainActivity main;
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private Fragment top() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Downloads, opens the main screen in the language, taps the operator card (or none), then card3. */
+    private View openTarif(String lang, int operatorCard) throws Exception {
+        firstRun();
+        SharePreference.getInstance(RuntimeEnvironment.getApplication()).setLang(lang);
+        main = launch(MainActivity.class, new Intent());
+        settle();
+        View home = top().getView();
+        if (operatorCard != 0) {
+            home.findViewById(operatorCard).performClick();
+        }
+        home.findViewById(R.id.card3).performClick();
+        settle();
+        assertTrue(top() instanceof TarifFragment);
+        return top().getView();
+    }
+
+    private static String tabs(View screen) {
+        TabLayout tab = screen.findViewById(R.id.tab);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tab.getTabCount(); i++) {
+            titles.add(tab.getTabAt(i).getText().toString());
+        }
+        return titles.toString();
+    }
+
+    /** Selects the tab as the user does and returns the list of its page. */
+    private static RecyclerView page(View screen, int i) {
+        ((TabLayout) screen.findViewById(R.id.tab)).getTabAt(i).select();
+        settle();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+        return page.getView().findViewById(R.id.list);
+    }
+
+    /** Scrolls the row into view, as the user does on a small screen. */
+    private static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        settle();
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.tarif_name)).getText().toString());
+        }
+        return names.toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String info(MainActivity main) {
+        main.info.performClick();
+        settle();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void tariffsShowTabsAndADetailThatDialsListsSamePriceInformsAndShares() throws Exception {
+        View screen = openTarif("en", 0);
+        // uzmobile's categories, orders 1 and 2.
+        assertEquals("[Kunlik, Oylik]", tabs(screen));
+        assertEquals("[Kunlik 5, Kunlik 2]", names(page(screen, 0)));
+        // Orders 1, 2, 10 (as numbers).
+        RecyclerView monthly = page(screen, 1);
+        assertEquals("[Biznes 60, Onlayn 35, Street 20]", names(monthly));
+
+        row(monthly, 2).performClick();
+        settle();
+        assertTrue(top() instanceof TarifItemFragment);
+        View detail = top().getView();
+        assertEquals("Street 20", text(detail, R.id.title));
+        assertEquals("300 daqiqa, 300 SMS, 3 GB", text(detail, R.id.desc));
+        assertEquals(View.VISIBLE, main.info.getVisibility());
+        assertEquals(View.VISIBLE, main.share.getVisibility());
+        detail.findViewById(R.id.btn).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:*111*1*1%23", call.getDataString());
+        assertEquals("Oyiga 20000 so'm", info(main));
+        // Every operator's other tariffs of price 20000, by order.
+        RecyclerView same = detail.findViewById(R.id.same_tariff_list);
+        assertEquals("[UMS 20, Mobi 20]", names(same));
+
+        // Tapping one reloads the detail with it.
+        row(same, 0).performClick();
+        settle();
+        assertEquals("UMS 20", text(detail, R.id.title));
+        assertEquals("400 daqiqa, 200 SMS, 4 GB", text(detail, R.id.desc));
+        assertEquals("[Mobi 20, Street 20]", names(same));
+        detail.findViewById(R.id.btn).performClick();
+        assertEquals("tel:*150*1%23", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("Oyiga 20000 so'm", info(main));
+        main.share.performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("*150*1#\n\nhttp://play.google.com/store/apps/details?id=uz.pdp.activemobile2",
+                shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theChosenOperatorsTabsSortAsNumbersAndTheDetailTakesTheLanguage() throws Exception {
+        // ucell in Russian: categories of orders "10" and "9"; tariffs of orders "9" and "11".
+        View screen = openTarif("ru", R.id.ucell_card);
+        assertEquals("[Молодежные, Месячные]", tabs(screen));
+        assertEquals("[Yoshlar 25, Mini 10]", names(page(screen, 0)));
+        RecyclerView monthly = page(screen, 1);
+        assertEquals("[Mobi 20, Max 45]", names(monthly));
+        assertEquals("1000 мин, 1000 SMS, 10 ГБ",
+                text(row(monthly, 1), R.id.description));
+
+        row(monthly, 1).performClick();
+        settle();
+        View detail = top().getView();
+        assertEquals("1000 мин, 1000 SMS, 10 ГБ", text(detail, R.id.desc));
+        assertEquals("45000 сум/мес", info(main));
+        // No other tariff costs 45000 yet.
+        assertEquals(0, ((RecyclerView) detail.findViewById(R.id.same_tariff_list)).getAdapter().getItemCount());
+        detail.findViewById(R.id.btn).performClick();
+        assertEquals("tel:*555*2%23", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+}
