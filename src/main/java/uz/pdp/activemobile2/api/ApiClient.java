@@ -12,9 +12,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
 
     /**
-     * Used when the Java system property "api.url" is not set. A base URL must end with "/".
+     * The server's address, a placeholder like the code's other addresses; the Java system property
+     * "api.url" replaces it. A base URL must end with "/".
      */
-    private static final String DEFAULT_URL = "https://api.activemobile.uz/";
+    private static final String DEFAULT_URL = "https://api.example.uz/";
     private static Retrofit retrofit;
 
     /**
