@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
@@ -55,6 +56,7 @@ public abstract class AppTestBase {
         setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
         setStatic(Picasso.class, "singleton", null);
         Trackers.setInstance(null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
         MainActivity.positionCompany = 0;
         MainActivity.smstabState = -1;
         MainActivity.minuteTabState = -1;
