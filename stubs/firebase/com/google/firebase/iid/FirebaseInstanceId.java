@@ -11,6 +11,7 @@
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -30,10 +31,11 @@ public class FirebaseInstanceId {
     }
 
     /**
-     * Returns a task that is already complete and holds the token.
+     * Returns a task (Google Play services' own, play-services-tasks) that is already complete and
+     * holds the token; its listeners run on the main thread.
      */
     public Task<InstanceIdResult> getInstanceId() {
-        return new Task<>(new InstanceIdResult(getToken()));
+        return Tasks.forResult(new InstanceIdResult(getToken()));
     }
 
     public String getToken() {
