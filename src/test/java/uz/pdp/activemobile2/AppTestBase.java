@@ -109,15 +109,21 @@ public abstract class AppTestBase {
     }
 
     /** Follows the activity that the given one started last, launching it. */
-    @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) throws ClassNotFoundException {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         }
-        Class<? extends Activity> type =
-                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return launch(type, next);
+        return launch(activityClass(next), next);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -125,7 +131,9 @@ public abstract class AppTestBase {
      * download has opened the next screen; returns the splash screen.
      */
     public static SplashActivity firstRun() {
-        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = (SplashActivity) launch(activityClass(start), start);
         idleUntil("the first-run download", splash::isFinishing);
         return splash;
     }
