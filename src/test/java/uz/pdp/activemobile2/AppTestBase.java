@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubapi.ApiServer;
@@ -101,6 +104,23 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run on by the given time (posted clicks, timers). */
+    public static void settle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the main looper's clock run on long enough for the app's posted work. */
+    public static void settle() {
+        settle(500);
+    }
+
+    /** Scrolls the row into view, as the user does on a small screen, and returns it. */
+    public static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        settle();
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Launches an activity as the system does: created, started, resumed and visible. */

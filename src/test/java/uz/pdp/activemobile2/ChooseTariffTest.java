@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,16 +117,6 @@ public class ChooseTariffTest extends AppTestBase {
             event.recycle();
         }
         settle();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        settle();
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Each result's name and the name of its operator logo. */

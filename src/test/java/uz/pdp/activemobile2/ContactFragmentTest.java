@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,10 +29,6 @@ public class ContactFragmentTest extends AppTestBase {
 
     private MainActivity main;
     private View home;
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
 
     /** Downloads, opens the main screen in the language, taps the operator card (or none), then left. */
     private RecyclerView openContacts(String lang, int operatorCard) throws Exception {
@@ -51,13 +45,6 @@ public class ContactFragmentTest extends AppTestBase {
         Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(top instanceof ContactFragment);
         return top.getView().findViewById(R.id.list);
-    }
-
-    /** Scrolls the row into view, as the user does on a small screen. */
-    private static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        settle();
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Each row as "name tel". */

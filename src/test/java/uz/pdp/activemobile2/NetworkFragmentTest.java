@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,10 +32,6 @@ import uz.pdp.activemobile2.utils.SharePreference;
 public class NetworkFragmentTest extends AppTestBase {
 
     private MainActivity main;
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
 
     /** Downloads, opens the main screen in the language, taps the operator card (or none), then card1. */
     private View openNetwork(String lang, int operatorCard) throws Exception {
@@ -72,13 +66,6 @@ public class NetworkFragmentTest extends AppTestBase {
         ViewPager pager = screen.findViewById(R.id.pager);
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
         return page.getView().findViewById(R.id.list);
-    }
-
-    /** Scrolls the row into view, as the user does on a small screen. */
-    private static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        settle();
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private static List<String> names(RecyclerView list) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,10 +86,6 @@ public class NewsFragmentTest extends AppTestBase {
         return (NewsFragment) top;
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     private static RecyclerView page(NewsFragment news, Class<? extends Fragment> type) {
         for (Fragment page : news.getChildFragmentManager().getFragments()) {
             if (type.isInstance(page)) {
@@ -109,13 +103,6 @@ public class NewsFragmentTest extends AppTestBase {
                     + ((TextView) row.findViewById(R.id.time)).getText());
         }
         return rows;
-    }
-
-    /** Scrolls the row into view, as the user does, and gives it. */
-    private static android.view.View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        settle();
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Taps the row, checks the dialog's title, presses "batafsil" and gives the URL it opened. */

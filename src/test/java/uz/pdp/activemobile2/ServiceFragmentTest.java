@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import uz.pdp.activemobile2.activites.MainActivity;
 import uz.pdp.activemobile2.fragments.MinuteFragment;
@@ -110,10 +108,6 @@ public class ServiceFragmentTest extends AppTestBase {
         main.findViewById(card).performClick();
         settle();
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** The list of the page the pager shows. */

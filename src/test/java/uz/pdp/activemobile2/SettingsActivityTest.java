@@ -7,7 +7,6 @@ import static uz.pdp.activemobile2.MainActivityTest.drawerTitles;
 import static uz.pdp.activemobile2.MainActivityTest.openMain;
 import static uz.pdp.activemobile2.MainActivityTest.resId;
 import static uz.pdp.activemobile2.MainActivityTest.text;
-import static uz.pdp.activemobile2.MainActivityTest.settle;
 
 import android.content.Context;
 import android.view.View;

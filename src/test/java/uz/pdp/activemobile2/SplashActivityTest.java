@@ -14,7 +14,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import uz.pdp.activemobile2.activites.LangActivity;
 import uz.pdp.activemobile2.activites.MainActivity;
@@ -48,10 +46,6 @@ public class SplashActivityTest extends AppTestBase {
         }
     }
 
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** Job 1; the fresh install's null token is rejected (401), so it also logs in and restarts. */
     @Test
     public void firstRunDownloadsEveryListAndOpensTheLanguageScreen() throws Exception {
@@ -74,9 +68,9 @@ public class SplashActivityTest extends AppTestBase {
         shadowOf(lang).getNextStartedActivity();
         ShadowToast.reset();
         SplashActivity splash = launch(SplashActivity.class, new Intent());
-        idleFor(1900);
+        settle(1900);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        idleFor(200);
+        settle(200);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -99,7 +93,7 @@ public class SplashActivityTest extends AppTestBase {
         shadowOf(firstRun()).getNextStartedActivity();
         shadowOf(cm).setActiveNetworkInfo(null);
         splash = launch(SplashActivity.class, new Intent());
-        idleFor(2100);
+        settle(2100);
         assertEquals(LangActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

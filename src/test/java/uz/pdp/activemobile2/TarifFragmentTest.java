@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,10 +29,6 @@ import uz.pdp.activemobile2.utils.SharePreference;
 public class TarifFragmentTest extends AppTestBase {
 
     private MainActivity main;
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
 
     private Fragment top() {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -72,13 +66,6 @@ public class TarifFragmentTest extends AppTestBase {
         ViewPager pager = screen.findViewById(R.id.pager);
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
         return page.getView().findViewById(R.id.list);
-    }
-
-    /** Scrolls the row into view, as the user does on a small screen. */
-    private static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        settle();
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private static String names(RecyclerView list) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,10 +29,6 @@ import uz.pdp.activemobile2.utils.SharePreference;
 public class UssdFragmentTest extends AppTestBase {
 
     private MainActivity main;
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
 
     /** Downloads, opens the main screen in the language, taps the operator card (or none), then card2. */
     private RecyclerView openUssd(String lang, int operatorCard) throws Exception {
@@ -54,13 +48,6 @@ public class UssdFragmentTest extends AppTestBase {
             // drops the screens the app started on the way here
         }
         return top.getView().findViewById(R.id.list);
-    }
-
-    /** Scrolls the row into view, as the user does on a small screen. */
-    private static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        settle();
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Each row as "name code". */
