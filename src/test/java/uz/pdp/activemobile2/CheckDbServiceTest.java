@@ -41,7 +41,7 @@ import uz.pdp.activemobile2.service.CheckDbService;
 
 /**
  * Job 17: the background sync that MainActivity enqueues on WorkManager, and again on the
- * "update" broadcast, applying the server's change log (stubs/api/data.json, versions 2..4).
+ * "update" broadcast, applying the server's change log (stubs/api/data.json, versions 2..5).
  */
 public class CheckDbServiceTest extends AppTestBase {
 
@@ -67,14 +67,14 @@ public class CheckDbServiceTest extends AppTestBase {
         lang.findViewById(R.id.uz_btn).performClick();
         assertTrue(follow(lang) instanceof MainActivity);
         eventually(() -> {
-            assertEquals(4, (int) db.selectDatabaseVersion().getVersion());
+            assertEquals(5, (int) db.selectDatabaseVersion().getVersion());
             assertTrue(ids(db.selectUssdByOperator(1), UssdData::getId).contains(9));
             assertEquals("Onlayn 40", name(db.selectTarifByCategory(1), 2));
             assertFalse(ids(db.selectContactsByOperator(1), ContactData::getId).contains(2));
             assertTrue(ids(db.selectNewsByCompany("UCELL"), NewsData::getId).contains(8));
             assertEquals(Arrays.asList(2, 5), ids(db.selectStockByOperator(1), StockData::getId));
-            assertTrue(Arrays.asList("Ucell yozgi aksiyani e'lon qildi", "Yozgi 10 GB sovg'a")
-                    .contains(titles().get(0)));
+            assertTrue(Arrays.asList("Ucell yozgi aksiyani e'lon qildi", "Yozgi 10 GB sovg'a",
+                    "Beeline yangi yil aksiyasi").contains(titles().get(0)));
         });
     }
 
@@ -90,6 +90,8 @@ public class CheckDbServiceTest extends AppTestBase {
                     db.selectNewsByCompany("UZMOBILE").stream().filter(n -> n.getId() == 1)
                             .findFirst().get().getName());
             assertTrue(ids(db.selectTarifByCategory(3), TarifData::getId).contains(13));
+            assertEquals("Talabalar", db.selectTarifCategoryByOperator(3).stream()
+                    .filter(c -> c.getId() == 4).findFirst().get().getName());
             assertTrue(ids(db.selectServiceByCategory(3), ServicePagerData::getId).contains(7));
             assertEquals("150 SMS", db.selectSmsByCategory(1).stream().filter(s -> s.getId() == 1)
                     .findFirst().get().getName());
@@ -167,10 +169,14 @@ public class CheckDbServiceTest extends AppTestBase {
         return rows.stream().map(id).collect(Collectors.toList());
     }
 
-    /** Runs the main looper until the checks pass, then runs them once more to report a failure. */
+    /**
+     * Runs the main looper and its clock (Picasso's picture loads wait on it) until the checks
+     * pass, then runs them once more to report a failure.
+     */
     private static void eventually(Runnable checks) {
         try {
             idleUntil("the sync", () -> {
+                settle(100);
                 try {
                     checks.run();
                     return true;

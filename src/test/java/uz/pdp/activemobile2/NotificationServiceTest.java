@@ -42,10 +42,11 @@ public class NotificationServiceTest extends AppTestBase {
 
     @Test
     public void pushBroadcastsUpdateAndNotifiesTheInsertInTheChosenLanguage() throws Exception {
+        server.setVersion(4);
         firstRun();
         Application app = RuntimeEnvironment.getApplication();
         SharePreference.getInstance(app).setLang("ru");
-        server.setVersion(2);
+        server.setVersion(5);
         List<Intent> updates = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -56,20 +57,18 @@ public class NotificationServiceTest extends AppTestBase {
         push();
         assertEquals(1, updates.size());
         assertTrue(updates.get(0).getBooleanExtra("update_table", false));
-        // Version 2 inserts news 8 and aksiya 5; both post under one id, the later one shows.
+        // Version 5 inserts aksiya 6, whose picture host can't be reached: its text one shows.
+        idleUntil("the notification", () -> {
+            settle(100); // Picasso's retries and deliveries wait on the looper clock.
+            return !notifications().isEmpty();
+        });
         Notification shown = notifications().get(0);
-        String title = shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
-        String text = shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-        if (title.equals("Ucell объявил летнюю акцию")) {
-            assertEquals("Подробнее по ссылке.", text);
-        } else {
-            assertEquals("Летние 10 ГБ в подарок", title);
-            assertEquals("Условия по ссылке.", text);
-        }
+        assertEquals("Новогодняя акция Beeline", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Подарки по ссылке.", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         // The push only notifies; the rows come with the sync that the broadcast starts.
-        assertFalse(DBHelper.getDatabase().selectNewsByCompany("UCELL").stream().anyMatch(n -> n.getId() == 8));
+        assertFalse(DBHelper.getDatabase().selectStockByOperator(4).stream().anyMatch(n -> n.getId() == 6));
     }
 
     @Test

@@ -38,6 +38,7 @@ import uz.pdp.activemobile2.models.OperatorData;
 import uz.pdp.activemobile2.models.ServiceData;
 import uz.pdp.activemobile2.models.ServicePagerData;
 import uz.pdp.activemobile2.models.StockData;
+import uz.pdp.activemobile2.models.TarifCategory;
 import uz.pdp.activemobile2.models.TarifData;
 import uz.pdp.activemobile2.models.UssdData;
 import uz.pdp.activemobile2.models.api.MenuItem;
@@ -260,6 +261,15 @@ public class CheckDbService extends Worker {
                     updateTarif(id);
                 } else if (type.equals("delete")) {
                     deleteTarif(id);
+                }
+                break;
+            case "tarifCategory":
+                if (type.equals("insert")) {
+                    insertTarifCategory(id);
+                } else if (type.equals("update")) {
+                    updateTarifCategory(id);
+                } else if (type.equals("delete")) {
+                    deleteTarifCategory(id);
                 }
                 break;
             case "daqiqa":
@@ -965,6 +975,46 @@ public class CheckDbService extends Worker {
 
     private void deleteTarif(String id) {
         dbHelper.deleteTarif(Integer.valueOf(id));
+    }
+
+    private void insertTarifCategory(String id) {
+        String token = SharePreference.getInstance(context).getToken();
+
+        apiInterface.getTarifCategoryById(token, Integer.valueOf(id)).enqueue(new Callback<TarifCategory>() {
+            @Override
+            public void onResponse(Call<TarifCategory> call, Response<TarifCategory> response) {
+                if (response.body() != null) {
+                    dbHelper.insertTarifCategory(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<TarifCategory> call, Throwable t) {
+
+            }
+        });
+    }
+
+    private void updateTarifCategory(String id) {
+        String token = SharePreference.getInstance(context).getToken();
+
+        apiInterface.getTarifCategoryById(token, Integer.valueOf(id)).enqueue(new Callback<TarifCategory>() {
+            @Override
+            public void onResponse(Call<TarifCategory> call, Response<TarifCategory> response) {
+                if (response.body() != null) {
+                    dbHelper.updateTarifCategory(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<TarifCategory> call, Throwable t) {
+
+            }
+        });
+    }
+
+    private void deleteTarifCategory(String id) {
+        dbHelper.deleteTarifCategory(Integer.valueOf(id));
     }
 
 

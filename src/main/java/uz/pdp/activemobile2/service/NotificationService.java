@@ -150,7 +150,7 @@ public class NotificationService extends FirebaseMessagingService {
 
                         // Image paths are relative and get appended to the fixed host.
                         if (newsData.getImage() != null) {
-                            Picasso.get().load("http://app-host.example/" + newsData.getImage()).centerInside().into(new Target() {
+                            Picasso.get().load("http://app-host.example/" + newsData.getImage()).resize(1024, 512).centerInside().into(new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     mNotificationManager.notify(AVERTISEMENT_NOTIFICATION_ID,
@@ -245,7 +245,7 @@ public class NotificationService extends FirebaseMessagingService {
                     final String desc = stockData.getDescByLang(lang);
 
                     if (stockData.getImage() != null) {
-                        Picasso.get().load("http://app-host.example/" + stockData.getImage()).centerInside().into(new Target() {
+                        Picasso.get().load("http://app-host.example/" + stockData.getImage()).resize(1024, 512).centerInside().into(new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 mNotificationManager.notify(AVERTISEMENT_NOTIFICATION_ID,
