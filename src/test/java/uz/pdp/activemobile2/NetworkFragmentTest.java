@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import uz.pdp.activemobile2.activites.MainActivity;
+import uz.pdp.activemobile2.database.DBHelper;
 import uz.pdp.activemobile2.fragments.MainFragment;
 import uz.pdp.activemobile2.fragments.NetworkFragment;
 import uz.pdp.activemobile2.utils.SharePreference;
@@ -33,9 +34,8 @@ public class NetworkFragmentTest extends AppTestBase {
 
     private MainActivity main;
 
-    /** Downloads, opens the main screen in the language, taps the operator card (or none), then card1. */
+    /** After the download, opens the main screen in the language, taps the operator card (or none), then card1. */
     private View openNetwork(String lang, int operatorCard) throws Exception {
-        firstRun();
         SharePreference.getInstance(RuntimeEnvironment.getApplication()).setLang(lang);
         main = launch(MainActivity.class, new Intent());
         settle();
@@ -92,6 +92,7 @@ public class NetworkFragmentTest extends AppTestBase {
 
     @Test
     public void internetPackagesShowTabsDialogsAndDial() throws Exception {
+        firstRun();
         View screen = openNetwork("en", 0);
         assertEquals("Internet paketlar", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
         // uzmobile's categories: "Kunlik" has order 1, "Oylik" order 2.
@@ -127,8 +128,20 @@ public class NetworkFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aCategoryWithNoPackagesGetsNoTabAndTheOthersKeepTheirTitles() throws Exception {
+        firstRun();
+        // A sync deleted the last packages of uzmobile's "Kunlik" category.
+        DBHelper.getDatabase().deleteNetwork(3);
+        DBHelper.getDatabase().deleteNetwork(4);
+        View screen = openNetwork("en", 0);
+        assertEquals(Arrays.asList("Oylik paketlar"), tabs(screen));
+        assertEquals(Arrays.asList("1 GB", "5 GB"), names(page(screen, 0)));
+    }
+
+    @Test
     public void chosenOperatorAndLanguageDriveTabsRowsDialogAndButtonsAndHomeCloses() throws Exception {
         // ucell in Russian: its own categories, packages, network USSD and texts.
+        firstRun();
         View screen = openNetwork("ru", R.id.ucell_card);
         assertEquals(Arrays.asList("Месячные пакеты", "Ночные пакеты"), tabs(screen));
         RecyclerView list = page(screen, 0);

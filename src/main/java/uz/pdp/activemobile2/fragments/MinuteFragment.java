@@ -166,12 +166,14 @@ public class MinuteFragment extends Fragment {
 
         ArrayList<ServiceData> categories = new ArrayList<>(dbHelper.selectDaqiqaCateogryByOperator(operatorKey));
 
-        // Categories with no rows get no adapter, so adapters can be shorter than categories. Both
+        // Categories with no rows get no adapter and no tab, so both lists stay aligned. Both
         // lists are handed to the pager adapter.
-        for (ServiceData serviceData : categories) {
+        for (ServiceData serviceData : new ArrayList<>(categories)) {
             ArrayList<ServicePagerData> data = new ArrayList<>(dbHelper.selectDaqiqaByCategory(serviceData.getId()));
             if (!data.isEmpty()) {
                 adapters.add(new ServicePagerAdapter(data, operatorColor, getActivity()));
+            } else {
+                categories.remove(serviceData);
             }
         }
 

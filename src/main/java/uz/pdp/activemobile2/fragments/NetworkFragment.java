@@ -162,11 +162,13 @@ public class NetworkFragment extends Fragment {
         // The pager was just inflated, so this is 0 here.
         int i = pager.getCurrentItem();
 
-        // An empty category gets no adapter, which can leave adapters shorter than categories.
-        for (ServiceData serviceData : categories) {
+        // An empty category gets no adapter and no tab, so adapters and categories stay aligned.
+        for (ServiceData serviceData : new ArrayList<>(categories)) {
             ArrayList<NetworkPagerData> data = new ArrayList<>(dbHelper.selectNetworkByCategory(serviceData.getId()));
             if (!data.isEmpty()) {
                 adapters.add(new NetworkPagerAdapter(data, operatorColor, getActivity()));
+            } else {
+                categories.remove(serviceData);
             }
         }
 

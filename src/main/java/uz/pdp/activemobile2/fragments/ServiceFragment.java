@@ -127,11 +127,13 @@ public class ServiceFragment extends Fragment {
         int selected = pager.getCurrentItem();
         ArrayList<ServiceData> titles = new ArrayList<>(dbHelper.selectServiceCategoryByOperator(operatorKey));
         ArrayList<ServicePagerData> data;
-        // A category with no services adds no page adapter.
-        for (ServiceData title : titles) {
+        // A category with no services adds no page adapter and no tab.
+        for (ServiceData title : new ArrayList<>(titles)) {
             data = new ArrayList<>(dbHelper.selectServiceByCategory(title.getId()));
             if (!data.isEmpty())
                 adapters.add(new ServicePagerAdapter(data, operatorColor, getActivity()));
+            else
+                titles.remove(title);
         }
 
         if (pager != null) {

@@ -145,11 +145,13 @@ public class SmsListFragment extends Fragment {
         int selected = pager.getCurrentItem();
         ArrayList<ServiceData> titles = new ArrayList<>(dbHelper.selectSmsCateogryByOperator(operatorKey));
         ArrayList<ServicePagerData> data;
-        // A category with no SMS entries adds no page adapter.
-        for (ServiceData title : titles) {
+        // A category with no SMS entries adds no page adapter and no tab.
+        for (ServiceData title : new ArrayList<>(titles)) {
             data = new ArrayList<>(dbHelper.selectSmsByCategory(title.getId()));
             if (!data.isEmpty())
                 adapters.add(new ServicePagerAdapter(data, operatorColor, getActivity()));
+            else
+                titles.remove(title);
         }
 
         if (pager != null) {
