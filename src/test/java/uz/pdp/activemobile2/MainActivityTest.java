@@ -102,6 +102,8 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void operatorCardsSwitchColoursImagesAndDescription() {
         MainActivity main = openMain("ru").get();
+        // The layout itself is inflated in the chosen language.
+        assertEquals("Telegram-канал", text(main.findViewById(android.R.id.content), R.id.pdp));
         View screen = main.findViewById(R.id.container);
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         String[] descRu = {

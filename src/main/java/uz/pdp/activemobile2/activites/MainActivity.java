@@ -96,6 +96,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setLocale();
         setContentView(R.layout.activity_main);
 
         // Runs CheckDbService once, only when a network connection is available. The "update"
@@ -260,7 +261,6 @@ public class MainActivity extends AppCompatActivity {
 
         // Loaded before the click handlers below, which index this list with positionCompany.
         operatorData = new ArrayList<>(dbHelper.selectOperators());
-        setLocale();
         mainFragment = new MainFragment();
         // MainFragment is kept in a field because the toolbar handlers and onSaveInstanceState use
         // it.
