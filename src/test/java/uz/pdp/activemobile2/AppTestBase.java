@@ -106,6 +106,17 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * As idleUntil, with the looper clock moving on while it waits, for work that waits on that
+     * clock (Picasso's retries and batched deliveries of a picture load).
+     */
+    public static void runUntil(String what, BooleanSupplier condition) {
+        idleUntil(what, () -> {
+            settle(100);
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Lets the main looper's clock run on by the given time (posted clicks, timers). */
     public static void settle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

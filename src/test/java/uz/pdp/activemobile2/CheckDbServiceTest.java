@@ -169,14 +169,10 @@ public class CheckDbServiceTest extends AppTestBase {
         return rows.stream().map(id).collect(Collectors.toList());
     }
 
-    /**
-     * Runs the main looper and its clock (Picasso's picture loads wait on it) until the checks
-     * pass, then runs them once more to report a failure.
-     */
+    /** Runs the main looper and its clock until the checks pass, then runs them once more to report a failure. */
     private static void eventually(Runnable checks) {
         try {
-            idleUntil("the sync", () -> {
-                settle(100);
+            runUntil("the sync", () -> {
                 try {
                     checks.run();
                     return true;

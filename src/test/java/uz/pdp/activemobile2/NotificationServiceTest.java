@@ -58,10 +58,7 @@ public class NotificationServiceTest extends AppTestBase {
         assertEquals(1, updates.size());
         assertTrue(updates.get(0).getBooleanExtra("update_table", false));
         // Version 5 inserts aksiya 6, whose picture host can't be reached: its text one shows.
-        idleUntil("the notification", () -> {
-            settle(100); // Picasso's retries and deliveries wait on the looper clock.
-            return !notifications().isEmpty();
-        });
+        runUntil("the notification", () -> !notifications().isEmpty());
         Notification shown = notifications().get(0);
         assertEquals("Новогодняя акция Beeline", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Подарки по ссылке.", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
