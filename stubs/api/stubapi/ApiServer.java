@@ -16,6 +16,7 @@
  * "_since" alone an insert, "_until" alone a delete. The change log is derived from these marks,
  * so it matches what byId serves. Items of a category that is gone are gone too, as the app's
  * category deletes do. The server starts at the data's base version; setVersion moves it on.
+ * fail(path, status) makes a path answer with an error status, or 0 to drop the connection.
  */
 package stubapi;
 
@@ -77,6 +78,8 @@ public final class ApiServer {
     private final List<JsonObject> changeLog = new ArrayList<>();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final List<String> pushTokens = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private volatile int version;
 
     private ApiServer(JsonObject data, int port) throws IOException {
@@ -167,6 +170,27 @@ public final class ApiServer {
     public List<String> pushTokens() {
         synchronized (pushTokens) {
             return new ArrayList<>(pushTokens);
+        }
+    }
+
+    /**
+     * The paths requested so far, in order, without the leading slash.
+     */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /**
+     * From now on answers the path (e.g. "api/sms") with the status and no body; 0 closes the
+     * connection with no answer, a transport failure; null serves the path again.
+     */
+    public void fail(String path, Integer status) {
+        if (status == null) {
+            failures.remove(path);
+        } else {
+            failures.put(path, status);
         }
     }
 
@@ -289,7 +313,13 @@ public final class ApiServer {
         try {
             String[] path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/");
             boolean post = exchange.getRequestMethod().equals("POST");
-            if (path.length < 2 || !path[0].equals("api")) {
+            Integer failure = failures.get(String.join("/", path));
+            requests.add(String.join("/", path));
+            if (failure != null && failure == 0) {
+                exchange.close();
+            } else if (failure != null) {
+                send(exchange, failure, null);
+            } else if (path.length < 2 || !path[0].equals("api")) {
                 send(exchange, 404, null);
             } else if (post && path.length == 3 && path[1].equals("user") && path[2].equals("login")) {
                 login(exchange);

@@ -66,6 +66,11 @@ public class CheckDbServiceTest extends AppTestBase {
         server.setVersion(server.getTopVersion());
         lang.findViewById(R.id.uz_btn).performClick();
         assertTrue(follow(lang) instanceof MainActivity);
+        // A collection while the pictures of news 8 and aksiya 5 and 6 load must not lose them.
+        idleUntil("the inserts", () -> ids(db.selectNewsByCompany("UCELL"), NewsData::getId).contains(8)
+                && ids(db.selectStockByOperator(1), StockData::getId).contains(5)
+                && ids(db.selectStockByOperator(4), StockData::getId).contains(6));
+        System.gc();
         eventually(() -> {
             assertEquals(5, (int) db.selectDatabaseVersion().getVersion());
             assertTrue(ids(db.selectUssdByOperator(1), UssdData::getId).contains(9));
@@ -132,6 +137,24 @@ public class CheckDbServiceTest extends AppTestBase {
         broadcastUpdate(true);
         eventually(() -> assertEquals(3, (int) db.selectDatabaseVersion().getVersion()));
         assertEquals(Arrays.asList(stale.getId()), ids(db.selectNetworkByCategory(4), NetworkPagerData::getId));
+    }
+
+    @Test
+    public void aRowFetchThatFailsKeepsTheVersionSoTheNextSyncFetchesItAgain() throws Exception {
+        firstRun();
+        DBHelper db = DBHelper.getDatabase();
+        server.fail("api/ussd/byId/9", 0);
+        mainScreenAt(2);
+        eventually(() -> assertTrue(server.requests().contains("api/ussd/byId/9")
+                && server.requests().contains("api/notification/dbVersion")));
+        long answered = System.currentTimeMillis() + 1000;
+        runUntil("the answers", () -> System.currentTimeMillis() > answered);
+        server.fail("api/ussd/byId/9", null);
+        broadcastUpdate(true);
+        eventually(() -> {
+            assertTrue(ids(db.selectUssdByOperator(1), UssdData::getId).contains(9));
+            assertEquals(2, (int) db.selectDatabaseVersion().getVersion());
+        });
     }
 
     /** Lets the server move to the version, then opens the main screen, which enqueues the sync. */

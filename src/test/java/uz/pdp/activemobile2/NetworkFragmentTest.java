@@ -166,6 +166,7 @@ public class NetworkFragmentTest extends AppTestBase {
         screen.findViewById(R.id.home).performClick();
         settle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
+        assertEquals("its pages went with it", 1, main.getSupportFragmentManager().getFragments().size());
         assertEquals("MyMob", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
         assertEquals(View.GONE, main.info.getVisibility());
     }

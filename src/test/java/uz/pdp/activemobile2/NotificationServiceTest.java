@@ -55,6 +55,8 @@ public class NotificationServiceTest extends AppTestBase {
             }
         }, new IntentFilter("update"));
         push();
+        // A collection while the picture loads must not lose the notification.
+        System.gc();
         assertEquals(1, updates.size());
         assertTrue(updates.get(0).getBooleanExtra("update_table", false));
         // Version 5 inserts aksiya 6, whose picture host can't be reached: its text one shows.

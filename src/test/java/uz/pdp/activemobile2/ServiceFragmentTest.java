@@ -63,6 +63,8 @@ public class ServiceFragmentTest extends AppTestBase {
         // The toolbar's info shows the selected category's info.
         main.info.performClick();
         assertEquals("Qo'ng'iroq xizmatlari: QQS bilan", text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        ShadowDialog.getLatestDialog().dismiss();
+        leave(main, screen);
     }
 
     @Test
@@ -79,6 +81,7 @@ public class ServiceFragmentTest extends AppTestBase {
         assertEquals("[200 daqiqa, 500 daqiqa]", rows(screen).toString());
         screen.getView().findViewById(R.id.control_btn).performClick();
         assertEquals("tel:*121%23", shadowOf(main).getNextStartedActivity().getDataString());
+        leave(main, screen);
     }
 
     @Test
@@ -95,6 +98,7 @@ public class ServiceFragmentTest extends AppTestBase {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:*108%23", call.getDataString());
+        leave(main, screen);
     }
 
     private MainActivity openMain() {
@@ -108,6 +112,13 @@ public class ServiceFragmentTest extends AppTestBase {
         main.findViewById(card).performClick();
         settle();
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Home closes the screen, and its pages go with it. */
+    private static void leave(MainActivity main, Fragment screen) {
+        screen.getView().findViewById(R.id.home).performClick();
+        settle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
     }
 
     /** The list of the page the pager shows. */

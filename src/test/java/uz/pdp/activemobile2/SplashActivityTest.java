@@ -109,6 +109,26 @@ public class SplashActivityTest extends AppTestBase {
         assertFalse(prefs().getBoolean("dataApi", false));
     }
 
+    @Test
+    public void serverErrorsEndTheDownloadWithAToast() {
+        // Operators still fail after a fresh login: the chain logs in once, then gives up.
+        server.fail("api/operators", 500);
+        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        idleUntil("the failure", splash::isFinishing);
+        assertEquals("Xatolik yuz berdi qaytadan urunib ko'ring.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.requests().stream().filter("api/operators"::equals).count());
+
+        // An error status on a later step ends the chain too, with no flag set.
+        server.fail("api/operators", null);
+        server.fail("api/sms", 500);
+        ShadowToast.reset();
+        splash = launch(SplashActivity.class, new Intent());
+        idleUntil("the failure", splash::isFinishing);
+        assertTrue(ShadowToast.showedToast("HTTP 500 Internal Server Error"));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(prefs().getBoolean("dataApi", false));
+    }
+
     /** Job 2; on the first run the push goes with no API token, so it reaches the server later. */
     @Test
     public void pushRegistrationSendsTheDeviceTokenWithTheStoredApiToken() {

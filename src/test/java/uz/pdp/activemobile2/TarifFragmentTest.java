@@ -15,7 +15,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import uz.pdp.activemobile2.utils.SharePreference;
 
 public class TarifFragmentTest extends AppTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private Fragment top() {
@@ -38,7 +41,8 @@ public class TarifFragmentTest extends AppTestBase {
     private View openTarif(String lang, int operatorCard) throws Exception {
         firstRun();
         SharePreference.getInstance(RuntimeEnvironment.getApplication()).setLang(lang);
-        main = launch(MainActivity.class, new Intent());
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        main = controller.get();
         settle();
         View home = top().getView();
         if (operatorCard != 0) {
@@ -150,5 +154,19 @@ public class TarifFragmentTest extends AppTestBase {
         assertEquals(0, ((RecyclerView) detail.findViewById(R.id.same_tariff_list)).getAdapter().getItemCount());
         detail.findViewById(R.id.btn).performClick();
         assertEquals("tel:*555*2%23", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aRotationKeepsTheScreenAndItsPagesAndHomeTakesThemAway() throws Exception {
+        openTarif("en", 0);
+        controller.recreate();
+        main = controller.get();
+        settle();
+        View screen = top().getView();
+        assertEquals("[Kunlik, Oylik]", tabs(screen));
+        assertEquals("[Biznes 60, Onlayn 35, Street 20]", names(page(screen, 1)));
+        screen.findViewById(R.id.home).performClick();
+        settle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -261,10 +261,15 @@ public class MainActivity extends AppCompatActivity {
 
         // Loaded before the click handlers below, which index this list with positionCompany.
         operatorData = new ArrayList<>(dbHelper.selectOperators());
-        mainFragment = new MainFragment();
         // MainFragment is kept in a field because the toolbar handlers and onSaveInstanceState use
-        // it.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, mainFragment).commit();
+        // it. A re-created activity takes back the one onSaveInstanceState stored, which the
+        // fragment manager restores together with the screens above it.
+        if (savedInstanceState == null) {
+            mainFragment = new MainFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, mainFragment).commit();
+        } else {
+            mainFragment = (MainFragment) getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
+        }
         findViews();
 
         news.setOnClickListener(v -> {
@@ -459,8 +464,8 @@ public class MainActivity extends AppCompatActivity {
 
 
         String lang = SharePreference.getInstance(this).getLang();
-        // The description is only set once at least three operators are loaded.
-        if (operatorData.size() >= 3) {
+        // The description is only set once the chosen operator is loaded.
+        if (operatorData.size() > positionCompany) {
             desc.setText(operatorData.get(positionCompany).getDescriptionByLang(lang));
         }
     }

@@ -17,6 +17,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import uz.pdp.activemobile2.R;
@@ -64,6 +65,8 @@ public class SplashActivity extends AppCompatActivity {
     private ApiInterface apiInterface;
 
     private String firebaseToken, token;
+    /** Set once the download chain has logged in after a rejected operators request. */
+    private boolean loggedIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,7 +231,8 @@ public class SplashActivity extends AppCompatActivity {
         Toast.makeText(this, "Malumotlar yuklanmoqda! Iltimos kuting!", Toast.LENGTH_SHORT).show();
 
         // Used only when the operators response has no body. That case is treated as a rejected
-        // token: log in, store the new token, and restart the whole chain.
+        // token: log in, store the new token, and restart the whole chain, once. If the operators
+        // request fails again after that login, the attempt ends in failApi.
         Call<TokenData> callLogin = apiInterface.getToken(new UserModel("API_USERNAME_PLACEHOLDER", "API_PASSWORD_PLACEHOLDER"));
 
         Call<OperatorDataList> call = apiInterface.getOperators(token);
@@ -246,7 +250,10 @@ public class SplashActivity extends AppCompatActivity {
 
                     getNews();
 
+                }else if (loggedIn) {
+                    failApi(new HttpException(response));
                 }else {
+                    loggedIn = true;
                     callLogin.enqueue(new Callback<TokenData>() {
                         @Override
                         public void onResponse(Call<TokenData> call, Response<TokenData> response) {
@@ -274,8 +281,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Every later step follows the same rule. Only a successful HTTP response advances the chain.
-     * A null body skips the inserts but still advances. A non-2xx response stops the chain with
-     * the screen left open and no flag set. A transport failure goes to failApi.
+     * A null body skips the inserts but still advances. A non-2xx response, like a transport
+     * failure, goes to failApi, with no flag set.
      */
     private void getNews(){
         Call<NewsDataList> call = apiInterface.getNews(token);
@@ -289,6 +296,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getMenu();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -311,6 +320,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getUssd();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -333,6 +344,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getTarif();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -355,6 +368,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getNetworkCategoryList();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -377,6 +392,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getNetworks();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -399,6 +416,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getServiceCategory();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -421,6 +440,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getServices();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -443,6 +464,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getContact();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -465,6 +488,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getDaqiqaCategory();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -487,6 +512,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getDaqiqa();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -509,6 +536,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getSmsCategory();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -531,6 +560,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getSms();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -553,6 +584,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getTarifCategory();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -575,6 +608,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getStock();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -597,6 +632,8 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                     getDatabaseVersion();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 
@@ -619,6 +656,8 @@ public class SplashActivity extends AppCompatActivity {
                         dbHelper.insertDatabaseVersion(response.body().get(0));
                     }
                     openMainPage();
+                } else {
+                    failApi(new HttpException(response));
                 }
             }
 

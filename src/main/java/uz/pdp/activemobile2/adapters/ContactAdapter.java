@@ -32,13 +32,13 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
 
     public ContactAdapter(ArrayList<ContactData> data, Integer color, Context context) {
         // The caller's list is sorted in place and then kept, so the caller sees the new order.
-        // Orders are compared as numbers, so "2" comes before "10". A pair where either order is
-        // null compares equal. A non-numeric order throws NumberFormatException.
+        // Orders are compared as numbers, so "2" comes before "10". Contacts with a null order
+        // come last. A non-numeric order throws NumberFormatException.
         Collections.sort(data, (o1, o2) -> {
             if (o1.getOrder() != null && o2.getOrder() != null){
                 return Integer.parseInt(o1.getOrder()) - Integer.parseInt(o2.getOrder());
             }
-            return 0;
+            return (o1.getOrder() == null ? 1 : 0) - (o2.getOrder() == null ? 1 : 0);
         });
         this.data = data;
         this.color = color;

@@ -49,13 +49,13 @@ public class NetworkPagerAdapter extends RecyclerView.Adapter<NetworkPagerAdapte
     }
 
     public NetworkPagerAdapter(ArrayList<NetworkPagerData> data, Integer color, Activity activity) {
-        // Sorts the caller's list in place by numeric order. A pair where either order is null
-        // compares equal. A non-numeric order throws.
+        // Sorts the caller's list in place by numeric order, with null orders last. A non-numeric
+        // order throws.
         Collections.sort(data, (o1, o2) -> {
             if (o1.getOrder() != null && o2.getOrder() != null) {
                 return Integer.parseInt(o1.getOrder()) - Integer.parseInt(o2.getOrder());
             }
-            return 0;
+            return (o1.getOrder() == null ? 1 : 0) - (o2.getOrder() == null ? 1 : 0);
         });
         this.data = data;
         this.color = color;
@@ -119,9 +119,12 @@ public class NetworkPagerAdapter extends RecyclerView.Adapter<NetworkPagerAdapte
 
         holder.mb_value.setText(mb);
         // The length check and the value field use the raw getMb(), not the localized text. It
-        // must be non-null. Values longer than 8 characters are shrunk to 18sp.
+        // must be non-null. Values longer than 8 characters are shrunk to 18sp; others get the
+        // layout's 22sp back, as a recycled row may have been shrunk.
         if (networkPagerData.getMb().length() > 8) {
             holder.mb_value.setTextSize(18);
+        } else {
+            holder.mb_value.setTextSize(22);
         }
         holder.muddat.setText(muddati);
         holder.name.setText(nomi);

@@ -25,18 +25,18 @@ public class NetworkPagerFragmentAdapter extends FragmentStatePagerAdapter imple
     private Context context;
 
     /**
-     * When every order is set, this is a bubble sort over both lists together. It runs
-     * titles.size() passes, and each pass carries the larger order forward. Example: orders 3,1,2
-     * become 1,2,3 after the first pass. adapters must be at least as long as titles, and
-     * non-empty whenever titles is. A non-numeric order throws.
+     * A bubble sort over both lists together, with null orders last. It runs titles.size()
+     * passes, and each pass carries the larger order forward. Example: orders 3,1,2 become 1,2,3
+     * after the first pass. adapters must be at least as long as titles, and non-empty whenever
+     * titles is. A non-numeric order throws.
      */
     private void sort(ArrayList<NetworkPagerAdapter> adapters, ArrayList<ServiceData> titles) {
         for (int k = 0; k < titles.size(); k++) {
             ServiceData title = titles.get(0);
             NetworkPagerAdapter adapter = adapters.get(0);
             for (int i = 0; i < titles.size(); i++) {
-                if (titles.get(i).getOrder() != null && title.getOrder() != null) {
-                    if (Integer.parseInt(titles.get(i).getOrder()) < Integer.parseInt(title.getOrder())) {
+                if (titles.get(i).getOrder() != null) {
+                    if (title.getOrder() == null || Integer.parseInt(titles.get(i).getOrder()) < Integer.parseInt(title.getOrder())) {
                         ServiceData t = titles.get(i);
                         NetworkPagerAdapter a = adapters.get(i);
                         adapters.set(i, adapter);
@@ -44,9 +44,9 @@ public class NetworkPagerFragmentAdapter extends FragmentStatePagerAdapter imple
                         titles.set(i, title);
                         titles.set(i - 1, t);
                     }
-                    title = titles.get(i);
-                    adapter = adapters.get(i);
                 }
+                title = titles.get(i);
+                adapter = adapters.get(i);
             }
         }
     }

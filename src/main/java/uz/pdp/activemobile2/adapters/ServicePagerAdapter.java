@@ -51,8 +51,8 @@ public class ServicePagerAdapter extends RecyclerView.Adapter<ServicePagerAdapte
     /**
      * Sorts the caller's list in place, then keeps that same list by reference, so later changes
      * by the caller show up here. `order` is compared numerically: "3" vs "10" gives -7, so 3
-     * comes first. A non-numeric `order` makes `parseInt` throw. A null `order` compares equal to
-     * anything, and the stable sort keeps such items in input order.
+     * comes first. A non-numeric `order` makes `parseInt` throw. Items with a null `order` come
+     * last, and the stable sort keeps them in input order.
      */
     public ServicePagerAdapter(ArrayList<ServicePagerData> service, Integer color,Activity activity) {
         Collections.sort(service, new Comparator<ServicePagerData>() {
@@ -61,7 +61,7 @@ public class ServicePagerAdapter extends RecyclerView.Adapter<ServicePagerAdapte
                 if(o1.getOrder() != null && o2.getOrder() != null){
                     return Integer.parseInt(o1.getOrder()) - Integer.parseInt(o2.getOrder());
                 }else{
-                    return 0;
+                    return (o1.getOrder() == null ? 1 : 0) - (o2.getOrder() == null ? 1 : 0);
                 }
 
             }

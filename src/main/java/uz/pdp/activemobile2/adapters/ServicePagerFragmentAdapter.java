@@ -27,8 +27,8 @@ public class ServicePagerFragmentAdapter extends FragmentStatePagerAdapter imple
     /**
      * Repeated bubble passes by numeric `order` that swap an entry with its predecessor in both
      * lists at once. For example, orders 2,1 become 1,2 at j = 1. An empty adapter list leaves
-     * both lists untouched. Entries with a null `order` are skipped, and swaps only happen where
-     * an adapter exists at that index.
+     * both lists untouched. Entries with a null `order` go last, and swaps only happen where an
+     * adapter exists at that index.
      */
     private void sort(ArrayList<ServicePagerAdapter> adapters, ArrayList<ServiceData> titles){
         if (adapters.size() > 0) {
@@ -36,10 +36,8 @@ public class ServicePagerFragmentAdapter extends FragmentStatePagerAdapter imple
                 ServiceData sTitle = titles.get(0);
                 ServicePagerAdapter sAdap = adapters.get(0);
                 for (int j = 0; j < titles.size(); j++) {
-                    if(titles.get(j).getOrder() == null || sTitle.getOrder() == null){
-                        continue;
-                    }
-                    if (Integer.parseInt(titles.get(j).getOrder()) < Integer.parseInt(sTitle.getOrder())) {
+                    if (titles.get(j).getOrder() != null && (sTitle.getOrder() == null
+                            || Integer.parseInt(titles.get(j).getOrder()) < Integer.parseInt(sTitle.getOrder()))) {
                         if(j < adapters.size()) {
                             ServiceData cTitle = titles.get(j);
                             ServicePagerAdapter cAdap = adapters.get(j);

@@ -37,13 +37,13 @@ public class TarifAdapter extends RecyclerView.Adapter<TarifAdapter.ViewHolder> 
     private String packageName= "uz.pdp.activemobile2";
     public TarifAdapter(ArrayList<TarifData> data, Integer color, Context context, Activity activity) {
 
-        // Same in-place numeric sort as the other adapters. A null `order` compares equal, and a
+        // Same in-place numeric sort as the other adapters. A null `order` comes last, and a
         // non-numeric one throws.
         Collections.sort(data, (o1, o2) -> {
             if(o1.getOrder() != null && o2.getOrder() != null){
                 return Integer.parseInt(o1.getOrder()) - Integer.parseInt(o2.getOrder());
             }else{
-                return 0;
+                return (o1.getOrder() == null ? 1 : 0) - (o2.getOrder() == null ? 1 : 0);
             }
 
         });

@@ -46,14 +46,14 @@ public class TarifPagerAdapter extends RecyclerView.Adapter<TarifPagerAdapter.Vi
 
     /**
      * Sorts the caller's list in place by numeric `order` and keeps it by reference. A null
-     * `order` compares equal to anything, and a non-numeric one throws.
+     * `order` comes last, and a non-numeric one throws.
      */
     public TarifPagerAdapter(List<TarifData> tarifData, Integer color) {
         Collections.sort(tarifData, (o1, o2) -> {
             if (o1.getOrder() != null && o2.getOrder() != null) {
                 return Integer.parseInt(o1.getOrder()) - Integer.parseInt(o2.getOrder());
             } else {
-                return 0;
+                return (o1.getOrder() == null ? 1 : 0) - (o2.getOrder() == null ? 1 : 0);
             }
 
         });

@@ -25,7 +25,8 @@ public class TarifPagerFragmentAdapter extends FragmentStatePagerAdapter impleme
     private Context c;
 
     /**
-     * Bubble passes by numeric `order` that swap both lists together. There is no size guard:
+     * Bubble passes by numeric `order` that swap both lists together, with null orders last.
+     * There is no size guard:
      * `adapters` must have at least as many entries as `titles`, and a non-empty `titles` with an
      * empty `adapters` throws at `get(0)`.
      */
@@ -34,10 +35,8 @@ public class TarifPagerFragmentAdapter extends FragmentStatePagerAdapter impleme
             TarifCategory sTitle = titles.get(0);
             TarifPagerAdapter sAdap = adapters.get(0);
             for (int j = 0; j < titles.size(); j++) {
-                if (titles.get(j).getOrder() == null || sTitle.getOrder() == null) {
-                    continue;
-                }
-                if (Integer.parseInt(titles.get(j).getOrder()) < Integer.parseInt(sTitle.getOrder())) {
+                if (titles.get(j).getOrder() != null && (sTitle.getOrder() == null
+                        || Integer.parseInt(titles.get(j).getOrder()) < Integer.parseInt(sTitle.getOrder()))) {
                     TarifCategory cTitle = titles.get(j);
                     TarifPagerAdapter cAdap = adapters.get(j);
                     adapters.set(j, sAdap);

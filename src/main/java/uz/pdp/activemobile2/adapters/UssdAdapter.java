@@ -31,13 +31,13 @@ public class UssdAdapter extends RecyclerView.Adapter<UssdAdapter.ViewHolder> {
     private String packageName = "uz.pdp.activemobile2";
 
     public UssdAdapter(ArrayList<UssdData> data, Integer color, Activity activity){
-        // Sorts the caller's list in place by numeric order. A null order on either side counts as
-        // equal. Non-null orders must parse as integers, or parseInt throws NumberFormatException.
+        // Sorts the caller's list in place by numeric order, with null orders last. Non-null
+        // orders must parse as integers, or parseInt throws NumberFormatException.
         Collections.sort(data, (o1, o2) -> {
             if(o1.getOrder()!=null&&o2.getOrder()!=null) {
                 return Integer.parseInt(o1.getOrder()) - Integer.parseInt(o2.getOrder());
             }else{
-                return 0;
+                return (o1.getOrder() == null ? 1 : 0) - (o2.getOrder() == null ? 1 : 0);
             }
         });
         this.data = data;

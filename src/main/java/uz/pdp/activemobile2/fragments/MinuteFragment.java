@@ -178,7 +178,7 @@ public class MinuteFragment extends Fragment {
         }
 
         if (pager != null) {
-            pagerAdapter = new ServicePagerFragmentAdapter(inflate.getContext(), getFragmentManager(), adapters, categories);
+            pagerAdapter = new ServicePagerFragmentAdapter(inflate.getContext(), getChildFragmentManager(), adapters, categories);
             pager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
             if (pagerAdapter.getCount() >= i) {

@@ -172,7 +172,7 @@ public class NetworkFragment extends Fragment {
             }
         }
 
-        pagerAdapter = new NetworkPagerFragmentAdapter(getContext(), getFragmentManager(), adapters, categories);
+        pagerAdapter = new NetworkPagerFragmentAdapter(getContext(), getChildFragmentManager(), adapters, categories);
         pager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
 

@@ -138,7 +138,7 @@ public class ServiceFragment extends Fragment {
 
         if (pager != null) {
             pagerAdapter = new ServicePagerFragmentAdapter
-                    (view.getContext(), getFragmentManager(), adapters, titles);
+                    (view.getContext(), getChildFragmentManager(), adapters, titles);
             pager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
 

@@ -156,7 +156,7 @@ public class SmsListFragment extends Fragment {
 
         if (pager != null) {
             pagerAdapter = new ServicePagerFragmentAdapter
-                    (view.getContext(), getFragmentManager(), adapters, titles);
+                    (view.getContext(), getChildFragmentManager(), adapters, titles);
             pager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
 

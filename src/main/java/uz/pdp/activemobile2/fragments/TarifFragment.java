@@ -119,7 +119,7 @@ public class TarifFragment extends Fragment {
 
         if (pager != null) {
             pagerAdapter = new TarifPagerFragmentAdapter
-                    (getContext(), getFragmentManager(), adapters, titles);
+                    (getContext(), getChildFragmentManager(), adapters, titles);
             pager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
 

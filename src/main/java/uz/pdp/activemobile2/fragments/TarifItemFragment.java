@@ -123,7 +123,7 @@ public class TarifItemFragment extends Fragment {
         titleTv.setText(title);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(getResources().getColor(R.color.ums));
+        gradientDrawable.setColor(color);
         gradientDrawable.setCornerRadius(10.0f);
         btn.setBackground(gradientDrawable);
         btn.setOnClickListener(v -> {

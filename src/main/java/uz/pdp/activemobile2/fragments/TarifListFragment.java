@@ -30,13 +30,13 @@ public class TarifListFragment extends Fragment {
         return view;
     }
 
-    private TarifListFragment() {
+    public TarifListFragment() {
 
     }
 
     /**
-     * Puts the adapter under "adapter", the key onCreateView reads back. With the constructor
-     * private, this is how the arguments get set.
+     * Puts the adapter under "adapter", the key onCreateView reads back. The public constructor is
+     * for the system, which re-creates the page with its saved arguments.
      */
     public static TarifListFragment getInstance(TarifPagerAdapter adapter) {
         TarifListFragment tarifListFragment = new TarifListFragment();

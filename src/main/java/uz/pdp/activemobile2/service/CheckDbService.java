@@ -18,7 +18,9 @@ import androidx.work.WorkerParameters;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -70,6 +72,16 @@ public class CheckDbService extends Worker {
      */
     private String CHANNEL_ID = "all";
     /**
+     * Picasso holds a Target only weakly. Each picture's target is kept here until it is called
+     * back, so it is not collected first and its notification is not lost.
+     */
+    private static final Set<Target> targets = new HashSet<>();
+    /**
+     * The version this run started from, and whether a per-row fetch of its changes failed.
+     */
+    private DatabaseVersion startVersion;
+    private boolean failed;
+    /**
      * Shown to the user as the channel's name in system settings.
      */
     CharSequence name = "ussd001";
@@ -116,7 +128,8 @@ public class CheckDbService extends Worker {
     private void checkNotification() {
         // The version is read from the local database on every run and sent with the request. It
         // only moves forward through updateDatabaseVersion.
-        Integer version = dbHelper.selectDatabaseVersion().getVersion();
+        startVersion = dbHelper.selectDatabaseVersion();
+        Integer version = startVersion.getVersion();
         String token = SharePreference.getInstance(context).getToken();
 
         apiInterface.getNotifications(version, token).enqueue(new Callback<NotificationList>() {
@@ -138,9 +151,8 @@ public class CheckDbService extends Worker {
                         );
                     }
                     // This runs once the loop has only queued the per-row fetches, not finished
-                    // them. The stored version can therefore advance even when some of those
-                    // fetches fail. Failed fetches are not retried, because their onFailure
-                    // handlers do nothing.
+                    // them. A fetch that fails puts back the version this run started from, and
+                    // keeps this update from storing a newer one, so the next run asks again.
                     updateDatabaseVersion();
                 }
             }
@@ -312,7 +324,7 @@ public class CheckDbService extends Worker {
         apiInterface.getDatabaseVersion(token).enqueue(new Callback<List<DatabaseVersion>>() {
             @Override
             public void onResponse(Call<List<DatabaseVersion>> call, Response<List<DatabaseVersion>> response) {
-                if (response.body() != null) {
+                if (response.body() != null && !failed) {
                     // Only the first element is used. An empty list leaves the stored version as
                     // it was.
                     if (response.body().size() > 0) {
@@ -329,9 +341,19 @@ public class CheckDbService extends Worker {
     }
 
     /**
+     * A per-row fetch failed: the version this run started from is stored again, so the next run
+     * fetches its changes again.
+     */
+    private void rollBackVersion() {
+        failed = true;
+        dbHelper.updateDatabaseVersion(startVersion);
+    }
+
+    /**
      * Each insert and update handler follows the same pattern. It re-reads the token, fetches the
-     * full row by id and writes it only when a body arrives. Integer.valueOf throws
-     * NumberFormatException for a non-numeric id before any request is made.
+     * full row by id and writes it only when a body arrives, and rolls the version back when the
+     * fetch fails. Integer.valueOf throws NumberFormatException for a non-numeric id before any
+     * request is made.
      */
     private void insertContact(String id) {
         String token = SharePreference.getInstance(context).getToken();
@@ -347,7 +369,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ContactData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -366,7 +388,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ContactData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -393,7 +415,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServicePagerData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -411,7 +433,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServicePagerData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -433,7 +455,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServiceData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -452,7 +474,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServiceData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -474,7 +496,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<MenuItem> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -492,7 +514,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<NetworkPagerData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -511,7 +533,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<NetworkPagerData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -533,7 +555,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServiceData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -552,7 +574,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServiceData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -596,9 +618,11 @@ public class CheckDbService extends Worker {
                                     .resize(1024, 512)
                                     .centerInside()
                                     .into(new Target() {
+                                        { targets.add(this); }
 
                                         @Override
                                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                            targets.remove(this);
                                             // Posted under the shared id, so it replaces any
                                             // earlier news or stock notification.
                                             mNotificationManager.notify(AVERTISEMENT_NOTIFICATION_ID,
@@ -607,6 +631,7 @@ public class CheckDbService extends Worker {
 
                                         @Override
                                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                                            targets.remove(this);
                                             // A failed image download still notifies the user, as
                                             // text only.
                                             mNotificationManager.notify(AVERTISEMENT_NOTIFICATION_ID,
@@ -634,7 +659,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<NewsData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -745,7 +770,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<NewsData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -770,7 +795,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<OperatorData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -788,7 +813,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServicePagerData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -806,7 +831,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServicePagerData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -828,7 +853,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServiceData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -847,7 +872,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServiceData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -869,7 +894,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServicePagerData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -887,7 +912,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServicePagerData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -909,7 +934,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServiceData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -928,7 +953,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<ServiceData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -950,7 +975,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<TarifData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -968,7 +993,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<TarifData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -990,7 +1015,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<TarifCategory> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -1008,7 +1033,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<TarifCategory> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -1031,7 +1056,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<UssdData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -1050,7 +1075,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<UssdData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -1086,15 +1111,18 @@ public class CheckDbService extends Worker {
                                     .resize(1024, 512)
                                     .centerInside()
                                     .into(new Target() {
+                                        { targets.add(this); }
 
                                         @Override
                                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                            targets.remove(this);
                                             mNotificationManager.notify(AVERTISEMENT_NOTIFICATION_ID,
                                                     getImageNotification(title, text,bitmap));
                                         }
 
                                         @Override
                                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                                            targets.remove(this);
                                             mNotificationManager.notify(AVERTISEMENT_NOTIFICATION_ID,
                                                     getTextNotification(title, text));
                                         }
@@ -1120,7 +1148,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<StockData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }
@@ -1141,7 +1169,7 @@ public class CheckDbService extends Worker {
 
             @Override
             public void onFailure(Call<StockData> call, Throwable t) {
-
+                rollBackVersion();
             }
         });
     }

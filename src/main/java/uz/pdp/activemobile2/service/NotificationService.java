@@ -18,6 +18,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -50,6 +53,11 @@ public class NotificationService extends FirebaseMessagingService {
      * Android O and later.
      */
     private String CHANNEL_ID = "all";
+    /**
+     * Picasso holds a Target only weakly. Each picture's target is kept here until it is called
+     * back, so it is not collected first and its notification is not lost.
+     */
+    private static final Set<Target> targets = new HashSet<>();
     DBHelper dbHelper;
     private ApiInterface apiInterface;
     Context context;
@@ -151,14 +159,17 @@ public class NotificationService extends FirebaseMessagingService {
                         // Image paths are relative and get appended to the fixed host.
                         if (newsData.getImage() != null) {
                             Picasso.get().load("http://app-host.example/" + newsData.getImage()).resize(1024, 512).centerInside().into(new Target() {
+                                { targets.add(this); }
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                    targets.remove(this);
                                     mNotificationManager.notify(AVERTISEMENT_NOTIFICATION_ID,
                                             getImageNotification(name, desc, bitmap));
                                 }
 
                                 @Override
                                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                                    targets.remove(this);
                                     mNotificationManager.notify(AVERTISEMENT_NOTIFICATION_ID,
                                             getTextNotification(name, desc));
 
@@ -246,14 +257,17 @@ public class NotificationService extends FirebaseMessagingService {
 
                     if (stockData.getImage() != null) {
                         Picasso.get().load("http://app-host.example/" + stockData.getImage()).resize(1024, 512).centerInside().into(new Target() {
+                            { targets.add(this); }
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                targets.remove(this);
                                 mNotificationManager.notify(AVERTISEMENT_NOTIFICATION_ID,
                                         getImageNotification(name, desc, bitmap));
                             }
 
                             @Override
                             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                                targets.remove(this);
                                 mNotificationManager.notify(AVERTISEMENT_NOTIFICATION_ID,
                                         getTextNotification(name, desc));
 
