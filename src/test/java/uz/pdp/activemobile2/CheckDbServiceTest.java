@@ -40,7 +40,7 @@ import uz.pdp.activemobile2.models.UssdData;
 import uz.pdp.activemobile2.service.CheckDbService;
 
 /**
- * Job 17: the background sync that MainActivity enqueues on WorkManager, and again on the
+ * The background sync that MainActivity enqueues on WorkManager, and again on the
  * "update" broadcast, applying the server's change log (stubs/api/data.json, versions 2..5).
  */
 public class CheckDbServiceTest extends AppTestBase {

@@ -26,7 +26,7 @@ import uz.pdp.activemobile2.fragments.TariffResultFragment;
 import uz.pdp.activemobile2.utils.range_seekbar.RangeSeekBar;
 
 /**
- * Job 15: the toolbar's filter, its four ranges and the tariffs of every operator inside them.
+ * The toolbar's filter, its four ranges and the tariffs of every operator inside them.
  */
 public class ChooseTariffTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import uz.pdp.activemobile2.utils.SharePreference;
 
 public class LangActivityTest extends AppTestBase {
 
-    /** Job 3: each button stores its code, marks the app set up and opens the main screen in it. */
+    /** Each button stores its code, marks the app set up and opens the main screen in it. */
     @Test
     public void eachButtonStoresItsLanguageMarksTheAppSetUpAndOpensTheMainScreen() throws Exception {
         Intent toLang = shadowOf(firstRun()).getNextStartedActivity();

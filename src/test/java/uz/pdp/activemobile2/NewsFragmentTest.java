@@ -27,7 +27,7 @@ import uz.pdp.activemobile2.fragments.NewsPagerFragment;
 import uz.pdp.activemobile2.fragments.StockPagerFragment;
 
 /**
- * Job 14: the toolbar's news button opens the operator's news and promotions.
+ * The toolbar's news button opens the operator's news and promotions.
  */
 public class NewsFragmentTest extends AppTestBase {
 

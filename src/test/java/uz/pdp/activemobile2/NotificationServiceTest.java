@@ -35,7 +35,7 @@ import uz.pdp.activemobile2.service.NotificationService;
 import uz.pdp.activemobile2.utils.SharePreference;
 
 /**
- * Job 18: a push message makes the app broadcast "update", fetch the change list for the local
+ * A push message makes the app broadcast "update", fetch the change list for the local
  * version and notify a news or aksiya insert in the chosen language.
  */
 public class NotificationServiceTest extends AppTestBase {

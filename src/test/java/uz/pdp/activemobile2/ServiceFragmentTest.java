@@ -25,7 +25,7 @@ import uz.pdp.activemobile2.fragments.ServiceFragment;
 import uz.pdp.activemobile2.fragments.SmsListFragment;
 
 /**
- * Jobs 10-12: services, minute and SMS packages, which share the ServicePager adapters.
+ * Services, minute and SMS packages, which share the ServicePager adapters.
  */
 public class ServiceFragmentTest extends AppTestBase {
 

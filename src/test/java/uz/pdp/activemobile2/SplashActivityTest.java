@@ -46,7 +46,7 @@ public class SplashActivityTest extends AppTestBase {
         }
     }
 
-    /** Job 1; the fresh install's null token is rejected (401), so it also logs in and restarts. */
+    /** The fresh install's null token is rejected (401), so it also logs in and restarts. */
     @Test
     public void firstRunDownloadsEveryListAndOpensTheLanguageScreen() throws Exception {
         assertNull(prefs().getString("token", null));
@@ -129,7 +129,7 @@ public class SplashActivityTest extends AppTestBase {
         assertFalse(prefs().getBoolean("dataApi", false));
     }
 
-    /** Job 2; on the first run the push goes with no API token, so it reaches the server later. */
+    /** On the first run the push goes with no API token, so it reaches the server later. */
     @Test
     public void pushRegistrationSendsTheDeviceTokenWithTheStoredApiToken() {
         firstRun();
