@@ -88,9 +88,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             builder.setMessage(finalNewsDescription);
             builder.setNegativeButton(holder.card.getContext().getResources().getString(R.string.orqaga), null);
             builder.setPositiveButton(holder.card.getContext().getResources().getString(R.string.batafsil), (dialog, which) -> {
-                // This action string is the value of Intent.ACTION_VIEW. If no installed app
-                // handles the URL, startActivity throws ActivityNotFoundException.
-                Intent intent = new Intent("android.intent.action.VIEW");
+                // If no installed app handles the URL, startActivity throws
+                // ActivityNotFoundException.
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(finalNewsUrl));
                 holder.card.getContext().startActivity(intent);
             });

@@ -47,9 +47,7 @@ public class UssdAdapter extends RecyclerView.Adapter<UssdAdapter.ViewHolder> {
 
     @Override
     public UssdAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView;
-        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ussd,parent,false);
-        return new ViewHolder(itemView);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ussd,parent,false));
     }
 
     @Override
@@ -75,10 +73,10 @@ public class UssdAdapter extends RecyclerView.Adapter<UssdAdapter.ViewHolder> {
         holder.card.setOnClickListener(v -> {
             final AlertDialog.Builder infoDialog = new AlertDialog.Builder(holder.card.getContext());
             View dView = LayoutInflater.from(holder.card.getContext()).inflate(R.layout.network_dialog, null, false);
-            TextView title1 = (TextView) dView.findViewById(R.id.title);
-            TextView description = (TextView) dView.findViewById(R.id.description);
-            Button address = (Button) dView.findViewById(R.id.aktivlashtirish);
-            Button share_friend = (Button) dView.findViewById(R.id.share_friend);
+            TextView title1 = dView.findViewById(R.id.title);
+            TextView description = dView.findViewById(R.id.description);
+            Button address = dView.findViewById(R.id.aktivlashtirish);
+            Button share_friend = dView.findViewById(R.id.share_friend);
 
             title1.setText(data.getUssd());
             // "-" marks an entry with no dialable code. The run button is hidden, and both click

@@ -29,7 +29,7 @@ public class NetworkListFragment extends Fragment {
         // The fragment must be built through getInstance. Without arguments, getArguments returns
         // null and this call throws.
         NetworkPagerAdapter adapter = getArguments().getParcelable("adapter");
-        list = (RecyclerView) view.findViewById(R.id.list);
+        list = view.findViewById(R.id.list);
 
         list.setAdapter(adapter);
         list.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -679,7 +679,7 @@ public class CheckDbService extends Worker {
 
         // The channel-less constructor is only for systems below API 26, where channels do not
         // exist.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
         } else {
             notificBuilder = new NotificationCompat.Builder(context);
@@ -726,7 +726,7 @@ public class CheckDbService extends Worker {
     private android.app.Notification getTextNotification(String title, String text) {
         NotificationCompat.Builder notificBuilder;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
         } else {
             notificBuilder = new NotificationCompat.Builder(context);

@@ -83,7 +83,7 @@ public class NotificationService extends FirebaseMessagingService {
                 getSystemService(NOTIFICATION_SERVICE);
         // Channels exist only from Android O on. Re-creating an existing ID does not change the
         // importance the user already set.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH);
             mNotificationManager.createNotificationChannel(mChannel);
         }
@@ -209,7 +209,7 @@ public class NotificationService extends FirebaseMessagingService {
         long[] DEFAULT_VIBRATE_PATTERN = { 500, 500, 500, 500};
         NotificationCompat.Builder builder;
         // The channel ID is passed only on O and later, where the channel exists.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         }else {
             builder = new NotificationCompat.Builder(this);
@@ -297,7 +297,7 @@ public class NotificationService extends FirebaseMessagingService {
      */
     private android.app.Notification getTextNotification(String name, String desc) {
         NotificationCompat.Builder builder;
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         }else {
             builder = new NotificationCompat.Builder(this);
