@@ -59,11 +59,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
      */
     private void setLocale() {
         String lang = SharePreference.getInstance(context).getLang();
-        Locale myLocaleServiceName = new Locale(lang);
-        Locale.setDefault(myLocaleServiceName);
-        Configuration configServiceName2 = context.getResources().getConfiguration();
-        configServiceName2.locale = myLocaleServiceName;
-        context.getResources().updateConfiguration(configServiceName2, context.getResources().getDisplayMetrics());
+        Locale locale = new Locale(lang);
+        Locale.setDefault(locale);
+        Configuration config = context.getResources().getConfiguration();
+        config.locale = locale;
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
     }
 
     @Override

@@ -51,11 +51,11 @@ public class NetworkPagerFragmentAdapter extends FragmentStatePagerAdapter imple
         }
     }
 
-    public NetworkPagerFragmentAdapter(Context context, FragmentManager fm, ArrayList<NetworkPagerAdapter> networkPagerAdapter, ArrayList<ServiceData> titles) {
+    public NetworkPagerFragmentAdapter(Context context, FragmentManager fm, ArrayList<NetworkPagerAdapter> adapters, ArrayList<ServiceData> titles) {
         super(fm);
         // Reorders the caller's lists in place before keeping them.
-        sort(networkPagerAdapter, titles);
-        adapters = networkPagerAdapter;
+        sort(adapters, titles);
+        this.adapters = adapters;
         this.titles = titles;
         this.context = context;
     }

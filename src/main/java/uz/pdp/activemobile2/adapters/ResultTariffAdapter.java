@@ -47,8 +47,8 @@ public class ResultTariffAdapter extends RecyclerView.Adapter<ResultTariffAdapte
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_tariff_result, parent, false);
-        // The language is read only when a holder is created and is reused on every bind. A change
-        // shows up only in newly created holders.
+        // The language is read only when a holder is created, and every later bind uses the value
+        // read last.
         language = SharePreference.getInstance(context).getLang();
         return new VH(v);
     }
@@ -69,10 +69,10 @@ public class ResultTariffAdapter extends RecyclerView.Adapter<ResultTariffAdapte
         private AppCompatImageView image;
         private LinearLayoutCompat view;
         /**
-         * This is an operator index for the listener, not the adapter position. It keeps its last
-         * value when a bind matches no operator.
+         * The operator index for the listener. It keeps its last value when a bind matches no
+         * operator.
          */
-        private Integer position = 0;
+        private Integer operatorIndex = 0;
 
         public VH(@NonNull View itemView) {
             super(itemView);
@@ -92,37 +92,37 @@ public class ResultTariffAdapter extends RecyclerView.Adapter<ResultTariffAdapte
             if (operators.size() == 5 && data.getOperator().equals(operators.get(1).getId())) {
                 image.setBackgroundResource(R.drawable.result_mobiuz_background);
                 image.setImageResource(R.drawable.ums_white);
-                position = 0;
+                operatorIndex = 0;
             } else if (operators.size() == 5 && data.getOperator().equals(operators.get(0).getId())) {
                 image.setBackgroundResource(R.drawable.result_uzmobile_background);
                 image.setImageResource(R.drawable.uzmobile_white);
-                position = 1;
+                operatorIndex = 1;
             } else if (operators.size() == 5 && data.getOperator().equals(operators.get(2).getId())) {
                 image.setBackgroundResource(R.drawable.result_ucell_background);
                 image.setImageResource(R.drawable.ucell_white);
-                position = 2;
+                operatorIndex = 2;
             } else if (operators.size() == 5 && data.getOperator().equals(operators.get(3).getId())) {
                 image.setBackgroundResource(R.drawable.result_beeline_background);
                 image.setImageResource(R.drawable.beeline_white);
-                position = 3;
+                operatorIndex = 3;
             } else if (operators.size() == 5 && data.getOperator().equals(operators.get(4).getId())) {
                 image.setBackgroundResource(R.drawable.result_perfectum_background);
                 image.setImageResource(R.drawable.perfectum_white);
-                position = 4;
+                operatorIndex = 4;
             }
 
-            // position is read when the click happens, so it reflects the latest bind of this
+            // operatorIndex is read when the click happens, so it reflects the latest bind of this
             // holder.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onClick(data, position);
+                    listener.onClick(data, operatorIndex);
                 }
             });
         }
     }
 
     public interface ResultItemClickListener {
-        void onClick(TarifData data, int position);
+        void onClick(TarifData data, int operatorIndex);
     }
 }

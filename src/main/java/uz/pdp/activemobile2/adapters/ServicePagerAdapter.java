@@ -142,18 +142,18 @@ public class ServicePagerAdapter extends RecyclerView.Adapter<ServicePagerAdapte
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(holder.card.getContext());
             View dialogView = LayoutInflater.from(holder.card.getContext()).inflate(R.layout.network_dialog, null, false);
             TextView title = dialogView.findViewById(R.id.title);
-            TextView registerdesc = dialogView.findViewById(R.id.description);
-            Button network = dialogView.findViewById(R.id.aktivlashtirish);
+            TextView description1 = dialogView.findViewById(R.id.description);
+            Button ussd = dialogView.findViewById(R.id.aktivlashtirish);
             Button share_friend = dialogView.findViewById(R.id.share_friend);
             // When `MainActivity.positionCompany` is 4 and `minuteTabState` is non-negative, the
             // action button takes the `qungiroq_qilish` label instead of the layout text.
-            if(uz.pdp.activemobile2.activites.MainActivity.positionCompany==4 && uz.pdp.activemobile2.activites.MainActivity.minuteTabState>-1)network.setText(holder.card.getResources().getString(R.string.qungiroq_qilish));
+            if(uz.pdp.activemobile2.activites.MainActivity.positionCompany==4 && uz.pdp.activemobile2.activites.MainActivity.minuteTabState>-1)ussd.setText(holder.card.getResources().getString(R.string.qungiroq_qilish));
             title.setText(nameText);
 
             // "-" marks an item with no USSD. The action button is hidden, and both listeners
             // below check for "-" again before acting.
-            if(servicePagerData.getUssd().equals("-"))network.setVisibility(View.GONE);
-            network.setOnClickListener(v12 -> {
+            if(servicePagerData.getUssd().equals("-"))ussd.setVisibility(View.GONE);
+            ussd.setOnClickListener(v2 -> {
                 if(!servicePagerData.getUssd().equals("-")){
                     RunUssd.call(holder.name.getContext(), servicePagerData.getUssd());
                 }
@@ -172,7 +172,7 @@ public class ServicePagerAdapter extends RecyclerView.Adapter<ServicePagerAdapte
                 }
 
             });
-            registerdesc.setText(descriptionText);
+            description1.setText(descriptionText);
             alertDialog.setView(dialogView);
             // A null listener means this button only dismisses the dialog.
             alertDialog.setPositiveButton(holder.card.getContext().getResources().getString(R.string.orqaga), null);

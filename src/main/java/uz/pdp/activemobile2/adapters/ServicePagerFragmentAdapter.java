@@ -59,11 +59,11 @@ public class ServicePagerFragmentAdapter extends FragmentStatePagerAdapter imple
     /**
      * Reorders the caller's lists in place before keeping references to them.
      */
-    public ServicePagerFragmentAdapter(Context context, FragmentManager fm, ArrayList<ServicePagerAdapter> daily, ArrayList<ServiceData> servicePagerData) {
+    public ServicePagerFragmentAdapter(Context context, FragmentManager fm, ArrayList<ServicePagerAdapter> adapters, ArrayList<ServiceData> titles) {
         super(fm);
-        sort(daily, servicePagerData);
-        adapters = daily;
-        titles = servicePagerData;
+        sort(adapters, titles);
+        this.adapters = adapters;
+        this.titles = titles;
         c = context;
     }
 

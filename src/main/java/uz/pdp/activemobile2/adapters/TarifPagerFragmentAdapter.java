@@ -53,11 +53,11 @@ public class TarifPagerFragmentAdapter extends FragmentStatePagerAdapter impleme
     /**
      * Reorders the caller's lists in place before storing them.
      */
-    public TarifPagerFragmentAdapter(Context context, FragmentManager fm, List<TarifPagerAdapter> daily, List<TarifCategory> tarifCategoryData) {
+    public TarifPagerFragmentAdapter(Context context, FragmentManager fm, List<TarifPagerAdapter> adapters, List<TarifCategory> titles) {
         super(fm);
-        sort(daily, tarifCategoryData);
-        adapters = daily;
-        titles = tarifCategoryData;
+        sort(adapters, titles);
+        this.adapters = adapters;
+        this.titles = titles;
         c = context;
     }
 

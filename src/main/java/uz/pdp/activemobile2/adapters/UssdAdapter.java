@@ -75,16 +75,16 @@ public class UssdAdapter extends RecyclerView.Adapter<UssdAdapter.ViewHolder> {
             View dView = LayoutInflater.from(holder.card.getContext()).inflate(R.layout.network_dialog, null, false);
             TextView title1 = dView.findViewById(R.id.title);
             TextView description = dView.findViewById(R.id.description);
-            Button address = dView.findViewById(R.id.aktivlashtirish);
+            Button ussd = dView.findViewById(R.id.aktivlashtirish);
             Button share_friend = dView.findViewById(R.id.share_friend);
 
             title1.setText(data.getUssd());
             // "-" marks an entry with no dialable code. The run button is hidden, and both click
             // handlers below also ignore it, so sharing does nothing for such entries.
             if(data.getUssd().equals("-"))
-                address.setVisibility(View.GONE);
+                ussd.setVisibility(View.GONE);
 
-            address.setOnClickListener((el)->{
+            ussd.setOnClickListener((el)->{
                 if(!data.getUssd().equals("-"))
                     RunUssd.call(holder.ussd_name.getContext(),data.getUssd());
             });

@@ -112,8 +112,8 @@ public class CheckDbService extends Worker {
         // NotificationChannel exists only from API 26. Creating a channel whose id already exists
         // does not change its importance, so repeated runs keep the first settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel4 = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH);
-            mNotificationManager.createNotificationChannel(channel4);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH);
+            mNotificationManager.createNotificationChannel(channel);
         }
         // Success is reported as soon as the requests are queued. A request that fails later does
         // not change this result and does not cause WorkManager to retry.
