@@ -26,7 +26,7 @@ import uz.pdp.activemobile2.models.api.MenuItem;
 
 /**
  * Wraps one open database handle with a select, insert, update and delete method per table. Every
- * call after construction goes through mDatabase, so open() has to succeed first. Until then
+ * query goes through mDatabase, so open() has to succeed first. Until then
  * mDatabase is null and any query throws a NullPointerException.
  */
 public class DBHelper {
@@ -115,8 +115,7 @@ public class DBHelper {
 
     public DatabaseVersion selectDatabaseVersion() {
         // Every row overwrites the same object, so with several rows the last one read wins. An
-        // empty table returns a fresh DatabaseVersion holding whatever defaults its constructor
-        // sets.
+        // empty table returns a fresh DatabaseVersion with id and version null.
         DatabaseVersion version = new DatabaseVersion();
         // sql
         String sql = "SELECT * FROM databaseVersion";
@@ -1041,14 +1040,14 @@ public class DBHelper {
         return list;
     }
 
-    private ContentValues getTarifCategoryData(TarifCategory tarifData) {
+    private ContentValues getTarifCategoryData(TarifCategory category) {
         ContentValues values = new ContentValues();
-        values.put("id", tarifData.getId());
-        values.put("name", tarifData.getName());
-        values.put("nameRu", tarifData.getNameRu());
-        values.put("nameKr", tarifData.getNameKr());
-        values.put("orderId", Integer.parseInt(tarifData.getOrder()));
-        values.put("operator", tarifData.getOperator());
+        values.put("id", category.getId());
+        values.put("name", category.getName());
+        values.put("nameRu", category.getNameRu());
+        values.put("nameKr", category.getNameKr());
+        values.put("orderId", Integer.parseInt(category.getOrder()));
+        values.put("operator", category.getOperator());
         return values;
     }
 
@@ -1155,13 +1154,12 @@ public class DBHelper {
     }
 
     /**
-     * The int is written between quotes, so company 3 gives operator='3'. Despite the parameter
-     * name, the filter is on the operator column.
+     * The int is written between quotes, so operator 3 gives operator='3'.
      */
-    public List<StockData> selectStockByOperator(int company) {
+    public List<StockData> selectStockByOperator(int operator) {
         List<StockData> list = new ArrayList<>();
         // sql
-        String sql = "SELECT * FROM stock where operator='" + company + "'";
+        String sql = "SELECT * FROM stock where operator='" + operator + "'";
         Cursor cursor = mDatabase.rawQuery(sql, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {

@@ -36,10 +36,6 @@ public class SliderData {
         this.textKr = textKr;
     }
 
-    /**
-     * This field is declared here, but the constructor assigns it like the others. Where it is
-     * declared does not change when it is set.
-     */
     private int secondImg;
 
     public String getCompany() {

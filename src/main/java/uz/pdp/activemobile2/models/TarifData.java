@@ -25,7 +25,7 @@ public class TarifData {
     @SerializedName("ussdCode")
     private String ussd;
     /**
-     * order is a String, so sorting by it is lexicographic: "10" comes before "9".
+     * order is a number in a String; the sorts parse it.
      */
     private String order;
     private Integer operator;
