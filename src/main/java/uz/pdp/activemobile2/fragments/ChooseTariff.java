@@ -121,9 +121,9 @@ public class ChooseTariff extends Fragment {
                 // rule as getMSInInt, which the SMS bar also uses.
                 int start = new BigDecimal(leftValue).setScale(-1, RoundingMode.HALF_UP).intValue();
                 int end = new BigDecimal(rightValue).setScale(-1, RoundingMode.HALF_UP).intValue();
-                String setPrice = leftValue > 0 ? start + " " +getString(R.string.from)+" " + end + " " + getString(R.string.min)+" "+getString(R.string.until)
+                String setMin = leftValue > 0 ? start + " " +getString(R.string.from)+" " + end + " " + getString(R.string.min)+" "+getString(R.string.until)
                         : end + " " + getString(R.string.min)+" "+getString(R.string.until);
-                minutTarif.setText(setPrice);
+                minutTarif.setText(setMin);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class ChooseTariff extends Fragment {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 // Scale 1 keeps one decimal, and intValue then drops it: 2.76 becomes 2.8 and then
-                // 2. Any value below 1 therefore shows as 0.
+                // 2. Values below 0.95 therefore show as 0.
                 int start = new BigDecimal(leftValue).setScale(1,RoundingMode.HALF_UP).intValue();
                 int end = new BigDecimal(rightValue).setScale(1, RoundingMode.HALF_UP).intValue();
                 String setInternet = leftValue > 0 ? start + " "+getString( R.string.from)+" " + end + " "+getString(R.string.gb)+" "+getString(R.string.until)
@@ -194,7 +194,7 @@ public class ChooseTariff extends Fragment {
                 int priceStart = getPriceInInt(priceSeekBar.getLeftSeekBar().getProgress());
                 int priceEnd = getPriceInInt(priceSeekBar.getRightSeekBar().getProgress());
 
-                int minutStar = getMSInInt(minutSeekBar.getLeftSeekBar().getProgress());
+                int minutStart = getMSInInt(minutSeekBar.getLeftSeekBar().getProgress());
                 int minutEnd = getMSInInt(minutSeekBar.getRightSeekBar().getProgress());
 
                 int smsStart = getMSInInt(smsSeekBar.getLeftSeekBar().getProgress());
@@ -208,7 +208,7 @@ public class ChooseTariff extends Fragment {
                 bundle.putInt("price_start",priceStart);
                 bundle.putInt("price_end",priceEnd);
 
-                bundle.putInt("min_start",minutStar);
+                bundle.putInt("min_start",minutStart);
                 bundle.putInt("min_end",minutEnd);
 
                 bundle.putInt("sms_start",smsStart);
@@ -224,8 +224,7 @@ public class ChooseTariff extends Fragment {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.container, fragment);
-                // The back-stack entry lets back, or the home button's popBackStack, return to
-                // this filter.
+                // The back-stack entry lets back return to this filter.
                 fragmentTransaction.addToBackStack(fragment.toString());
                 fragmentTransaction.commit();
             }

@@ -63,7 +63,7 @@ public class MinuteFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_sms, container, false);
+        View root = inflater.inflate(R.layout.fragment_sms, container, false);
 
         ((MainActivity) getActivity()).changeMenuItem();
         ((MainActivity) getActivity()).changeToolbar(getResources().getString(R.string.daqiqa));
@@ -85,9 +85,9 @@ public class MinuteFragment extends Fragment {
         });
 
 
-        design_bottom_sheet = inflate.findViewById(R.id.design_bottom_sheet);
-        arrow = inflate.findViewById(R.id.arrow);
-        home = inflate.findViewById(R.id.home);
+        design_bottom_sheet = root.findViewById(R.id.design_bottom_sheet);
+        arrow = root.findViewById(R.id.arrow);
+        home = root.findViewById(R.id.home);
 
         // positionCompany maps 0 uzmobile, 1 ums, 2 ucell, 3 beeline and 4 perfectum. Any other
         // value keeps the layout's own background.
@@ -115,7 +115,7 @@ public class MinuteFragment extends Fragment {
 
 
 
-        control_btn = inflate.findViewById(R.id.control_btn);
+        control_btn = root.findViewById(R.id.control_btn);
 
 
         // This uses the same index mapping as the background above, and each text colour pairs
@@ -139,8 +139,8 @@ public class MinuteFragment extends Fragment {
             control_btn.setVisibility(View.GONE);
         }
 
-        pager = inflate.findViewById(R.id.pager);
-        tab = inflate.findViewById(R.id.tab);
+        pager = root.findViewById(R.id.pager);
+        tab = root.findViewById(R.id.tab);
         // The tabs can be linked before the pager has an adapter. TabLayout follows adapter
         // changes on the pager and builds the tabs when setAdapter runs below.
         tab.setupWithViewPager(pager);
@@ -162,7 +162,7 @@ public class MinuteFragment extends Fragment {
         adapters.clear();
 
         // On a freshly inflated pager this is 0.
-        int i = pager.getCurrentItem();
+        int selected = pager.getCurrentItem();
 
         ArrayList<ServiceData> categories = new ArrayList<>(dbHelper.selectDaqiqaCateogryByOperator(operatorKey));
 
@@ -178,11 +178,11 @@ public class MinuteFragment extends Fragment {
         }
 
         if (pager != null) {
-            pagerAdapter = new ServicePagerFragmentAdapter(inflate.getContext(), getChildFragmentManager(), adapters, categories);
+            pagerAdapter = new ServicePagerFragmentAdapter(root.getContext(), getChildFragmentManager(), adapters, categories);
             pager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
-            if (pagerAdapter.getCount() >= i) {
-                pager.setCurrentItem(i);
+            if (pagerAdapter.getCount() >= selected) {
+                pager.setCurrentItem(selected);
             }
         }
 
@@ -232,7 +232,7 @@ public class MinuteFragment extends Fragment {
             }
         });
 
-        return inflate;
+        return root;
     }
 
     /**

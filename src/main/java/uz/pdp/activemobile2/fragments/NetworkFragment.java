@@ -67,14 +67,14 @@ public class NetworkFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_sms, container, false);
+        View root = inflater.inflate(R.layout.fragment_sms, container, false);
 
         ((MainActivity) getActivity()).changeToolbar(getResources().getString(R.string.internet_paketlar));
 
-        control_btn = inflate.findViewById(R.id.control_btn);
-        design_bottom_sheet = inflate.findViewById(R.id.design_bottom_sheet);
-        arrow = inflate.findViewById(R.id.arrow);
-        home = inflate.findViewById(R.id.home);
+        control_btn = root.findViewById(R.id.control_btn);
+        design_bottom_sheet = root.findViewById(R.id.design_bottom_sheet);
+        arrow = root.findViewById(R.id.arrow);
+        home = root.findViewById(R.id.home);
 
         // Indexes 0 to 4 pick uzmobile, ums, ucell, beeline and perfectum. Any other value leaves
         // the layout's background unchanged.
@@ -120,8 +120,8 @@ public class NetworkFragment extends Fragment {
             control_btn.setTextColor(getResources().getColor(R.color.white));
         }
 
-        tab = inflate.findViewById(R.id.tab);
-        pager = inflate.findViewById(R.id.pager);
+        tab = root.findViewById(R.id.tab);
+        pager = root.findViewById(R.id.pager);
         // The tabs fill in once setAdapter runs below, because TabLayout tracks adapter changes on
         // the linked pager.
         tab.setupWithViewPager(pager);
@@ -160,7 +160,7 @@ public class NetworkFragment extends Fragment {
         adapters = new ArrayList<>();
 
         // The pager was just inflated, so this is 0 here.
-        int i = pager.getCurrentItem();
+        int selected = pager.getCurrentItem();
 
         // An empty category gets no adapter and no tab, so adapters and categories stay aligned.
         for (ServiceData serviceData : new ArrayList<>(categories)) {
@@ -180,8 +180,8 @@ public class NetworkFragment extends Fragment {
         // that moment. Later changes come from the listeners.
         MainActivity.netWorkTabState = pager.getCurrentItem();
 
-        if (pagerAdapter.getCount() >= i) {
-            pager.setCurrentItem(i);
+        if (pagerAdapter.getCount() >= selected) {
+            pager.setCurrentItem(selected);
         }
 
         // Identical selected and unselected text colours leave the indicator as the only selection
@@ -230,7 +230,7 @@ public class NetworkFragment extends Fragment {
             }
         });
 
-        return inflate;
+        return root;
     }
 
     /**

@@ -45,10 +45,10 @@ public class ServiceListFragment extends Fragment {
      * Factory that stores the adapter in the arguments, so it is available again when the fragment
      * is recreated.
      */
-    public static ServiceListFragment getInstance(ServicePagerAdapter networkAdapter) {
+    public static ServiceListFragment getInstance(ServicePagerAdapter adapter) {
         ServiceListFragment fragment = new ServiceListFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("adapter", networkAdapter);
+        bundle.putParcelable("adapter", adapter);
         fragment.setArguments(bundle);
         return  fragment;
     }

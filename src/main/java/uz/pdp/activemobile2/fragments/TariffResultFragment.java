@@ -29,7 +29,7 @@ public class TariffResultFragment extends Fragment {
     private RecyclerView recyclerView;
     private ResultTariffAdapter adapter;
     private DBHelper dbHelper;
-    private ArrayList<Integer> integers = new ArrayList<>();
+    private ArrayList<Integer> operatorColors = new ArrayList<>();
     ImageView home;
 
     @Override
@@ -39,11 +39,11 @@ public class TariffResultFragment extends Fragment {
         ((MainActivity) getActivity()).changeMenu();
         // The listener's positionOperator indexes this list, so the order here decides each
         // operator's color. A position of 5 or more would throw.
-        integers.add(getResources().getColor(R.color.red));
-        integers.add(getResources().getColor(R.color.uzmobile));
-        integers.add(getResources().getColor(R.color.ucell));
-        integers.add(getResources().getColor(R.color.beeline));
-        integers.add(getResources().getColor(R.color.perfectum));
+        operatorColors.add(getResources().getColor(R.color.red));
+        operatorColors.add(getResources().getColor(R.color.uzmobile));
+        operatorColors.add(getResources().getColor(R.color.ucell));
+        operatorColors.add(getResources().getColor(R.color.beeline));
+        operatorColors.add(getResources().getColor(R.color.perfectum));
         design_bottom_sheet = view.findViewById(R.id.design_bottom_sheet);
         home = view.findViewById(R.id.home);
         // Picks the background for the selected operator, 0 to 4. Any other value keeps the
@@ -100,7 +100,7 @@ public class TariffResultFragment extends Fragment {
             bundle.putString("batafsil", tarifData.getBatafsilByLang(lang));
             bundle.putString("tel", tarifData.getUssd());
             bundle.putInt("price", tarifData.getPrice());
-            bundle.putInt("color", integers.get(positionOperator));
+            bundle.putInt("color", operatorColors.get(positionOperator));
             fragment.setArguments(bundle);
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
