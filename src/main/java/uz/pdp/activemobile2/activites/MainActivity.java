@@ -101,12 +101,12 @@ public class MainActivity extends AppCompatActivity {
 
         // Runs CheckDbService once, only when a network connection is available. The "update"
         // receiver below enqueues the same request again.
-        Constraints build = new Constraints.Builder()
+        Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
         OneTimeWorkRequest worker = new OneTimeWorkRequest.Builder(CheckDbService.class)
-                .setConstraints(build)
+                .setConstraints(constraints)
                 .build();
 
         WorkManager instance = WorkManager.getInstance(MainActivity.this);
@@ -480,12 +480,12 @@ public class MainActivity extends AppCompatActivity {
             // Get extra data included in the Intent
             boolean update_table = intent.getBooleanExtra("update_table", false);
             if (update_table) {
-                Constraints build = new Constraints.Builder()
+                Constraints constraints = new Constraints.Builder()
                         .setRequiredNetworkType(NetworkType.CONNECTED)
                         .build();
 
                 OneTimeWorkRequest worker = new OneTimeWorkRequest.Builder(CheckDbService.class)
-                        .setConstraints(build)
+                        .setConstraints(constraints)
                         .build();
 
                 WorkManager instance = WorkManager.getInstance(MainActivity.this);

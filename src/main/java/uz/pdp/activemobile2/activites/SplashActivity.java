@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
     private ApiInterface apiInterface;
 
     private String firebaseToken, token;
-    /** Set once the download chain has logged in after a rejected operators request. */
+    /** Set once the download chain has tried a login after a rejected operators request. */
     private boolean loggedIn;
 
     @Override
@@ -150,11 +150,9 @@ public class SplashActivity extends AppCompatActivity {
 
                     // The login call is built up front but enqueued in at most one branch below,
                     // since a Call can be enqueued only once.
-                    Call<TokenData> token = apiInterface.getToken(new UserModel("API_USERNAME_PLACEHOLDER", "API_PASSWORD_PLACEHOLDER"));
+                    Call<TokenData> callLogin = apiInterface.getToken(new UserModel("API_USERNAME_PLACEHOLDER", "API_PASSWORD_PLACEHOLDER"));
 
-                    // this.token is the stored API token field. The local Call named token shadows
-                    // it inside this lambda.
-                    Call<FirebaseTokenData> call = apiInterface.sendFirebaseToken(this.token,new FirebaseToken(firebaseToken));
+                    Call<FirebaseTokenData> call = apiInterface.sendFirebaseToken(token,new FirebaseToken(firebaseToken));
 
                     call.enqueue(new Callback<FirebaseTokenData>() {
                         @Override
@@ -164,7 +162,7 @@ public class SplashActivity extends AppCompatActivity {
                             }else {
                                 // With an empty body the API token is only refreshed. The Firebase
                                 // token is not resent.
-                                token.enqueue(new Callback<TokenData>() {
+                                callLogin.enqueue(new Callback<TokenData>() {
                                     @Override
                                     public void onResponse(Call<TokenData> call, Response<TokenData> response) {
                                         if (response.body() != null){
@@ -185,7 +183,7 @@ public class SplashActivity extends AppCompatActivity {
                             // On a transport failure, a successful login also starts
                             // getDatasFromApi. That can run alongside a chain already started from
                             // onCreate.
-                            token.enqueue(new Callback<TokenData>() {
+                            callLogin.enqueue(new Callback<TokenData>() {
                                 @Override
                                 public void onResponse(Call<TokenData> call, Response<TokenData> response) {
                                     if (response.body() != null){
@@ -281,8 +279,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Every later step follows the same rule. Only a successful HTTP response advances the chain.
-     * A null body skips the inserts but still advances. A non-2xx response, like a transport
-     * failure, goes to failApi, with no flag set.
+     * A null body skips the inserts but still advances (getDatabaseVersion excepted). A non-2xx
+     * response, like a transport failure, goes to failApi, with no flag set.
      */
     private void getNews(){
         Call<NewsDataList> call = apiInterface.getNews(token);

@@ -127,7 +127,7 @@ public class CheckDbService extends Worker {
      */
     private void checkNotification() {
         // The version is read from the local database on every run and sent with the request. It
-        // only moves forward through updateDatabaseVersion.
+        // is written only through updateDatabaseVersion.
         startVersion = dbHelper.selectDatabaseVersion();
         Integer version = startVersion.getVersion();
         String token = SharePreference.getInstance(context).getToken();

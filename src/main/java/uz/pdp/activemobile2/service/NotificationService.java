@@ -323,9 +323,9 @@ public class NotificationService extends FirebaseMessagingService {
      * The new token is only printed and is not sent anywhere from here.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        System.out.println(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        System.out.println(token);
     }
 
     @Override
