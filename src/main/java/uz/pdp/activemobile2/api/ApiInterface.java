@@ -49,7 +49,7 @@ public interface ApiInterface {
     Call<NewsDataList> getNews(@Header("Authorization") String token);
 
     @GET("api/news/byId/{id}")
-    Call<NewsData> getNewsById(@Header("Authorization") String token, @Path("id") Integer version);
+    Call<NewsData> getNewsById(@Header("Authorization") String token, @Path("id") Integer id);
 
     @GET("api/aksiya")
     Call<StockDataList> getStock(@Header("Authorization") String token);
@@ -151,13 +151,13 @@ public interface ApiInterface {
     Call<UssdDataList> getUssd(@Header("Authorization") String token);
 
     @GET("api/ussd/byId/{id}")
-    Call<UssdData> getUssdById(@Header("Authorization") String token, @Path("id") Integer version);
+    Call<UssdData> getUssdById(@Header("Authorization") String token, @Path("id") Integer id);
 
     @GET("api/contact")
     Call<ContactList> getContact(@Header("Authorization") String token);
 
     @GET("api/contact/byId/{id}")
-    Call<ContactData> getContactById(@Header("Authorization") String token, @Path("id") Integer version);
+    Call<ContactData> getContactById(@Header("Authorization") String token, @Path("id") Integer id);
 
     @GET("api/menu")
     Call<MenuDataList> getMenu(@Header("Authorization") String token);
