@@ -9,7 +9,10 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
@@ -25,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubapi.ApiServer;
@@ -132,6 +137,39 @@ public abstract class AppTestBase {
         list.scrollToPosition(i);
         settle();
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /**
+     * On the main screen, taps the operator card (none for 0) and then the button, and returns the
+     * screen on top.
+     */
+    public static Fragment open(MainActivity main, int operatorCard, int button) {
+        View home = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        if (operatorCard != 0) {
+            home.findViewById(operatorCard).performClick();
+        }
+        home.findViewById(button).performClick();
+        settle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The tab titles of a screen with tabs. */
+    public static List<String> tabs(View screen) {
+        TabLayout tab = screen.findViewById(R.id.tab);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tab.getTabCount(); i++) {
+            titles.add(tab.getTabAt(i).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Selects the tab as the user does and returns the list of its page. */
+    public static RecyclerView page(View screen, int i) {
+        ((TabLayout) screen.findViewById(R.id.tab)).getTabAt(i).select();
+        settle();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+        return page.getView().findViewById(R.id.list);
     }
 
     /** Launches an activity as the system does: created, started, resumed and visible. */

@@ -28,7 +28,6 @@ import uz.pdp.activemobile2.utils.SharePreference;
 public class ContactFragmentTest extends AppTestBase {
 
     private MainActivity main;
-    private View home;
 
     /** Downloads, opens the main screen in the language, taps the operator card (or none), then left. */
     private RecyclerView openContacts(String lang, int operatorCard) throws Exception {
@@ -36,13 +35,7 @@ public class ContactFragmentTest extends AppTestBase {
         SharePreference.getInstance(RuntimeEnvironment.getApplication()).setLang(lang);
         main = launch(MainActivity.class, new Intent());
         settle();
-        home = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-        if (operatorCard != 0) {
-            home.findViewById(operatorCard).performClick();
-        }
-        home.findViewById(R.id.left).performClick();
-        settle();
-        Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment top = open(main, operatorCard, R.id.left);
         assertTrue(top instanceof ContactFragment);
         return top.getView().findViewById(R.id.list);
     }
@@ -104,7 +97,7 @@ public class ContactFragmentTest extends AppTestBase {
         assertEquals("tel:8123", shadowOf(main).getNextStartedActivity().getDataString());
 
         // The left button toggles: with the contacts open it closes them.
-        home.findViewById(R.id.left).performClick();
+        main.findViewById(R.id.left).performClick();
         settle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainFragment);
     }

@@ -12,9 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,33 +36,9 @@ public class NetworkFragmentTest extends AppTestBase {
         SharePreference.getInstance(RuntimeEnvironment.getApplication()).setLang(lang);
         main = launch(MainActivity.class, new Intent());
         settle();
-        View home = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-        if (operatorCard != 0) {
-            home.findViewById(operatorCard).performClick();
-        }
-        home.findViewById(R.id.card1).performClick();
-        settle();
-        Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment top = open(main, operatorCard, R.id.card1);
         assertTrue(top instanceof NetworkFragment);
         return top.getView();
-    }
-
-    private static List<String> tabs(View screen) {
-        TabLayout tab = screen.findViewById(R.id.tab);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tab.getTabCount(); i++) {
-            titles.add(tab.getTabAt(i).getText().toString());
-        }
-        return titles;
-    }
-
-    /** Selects the tab as the user does and returns the list of its page. */
-    private static RecyclerView page(View screen, int i) {
-        ((TabLayout) screen.findViewById(R.id.tab)).getTabAt(i).select();
-        settle();
-        ViewPager pager = screen.findViewById(R.id.pager);
-        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
-        return page.getView().findViewById(R.id.list);
     }
 
     private static List<String> names(RecyclerView list) {

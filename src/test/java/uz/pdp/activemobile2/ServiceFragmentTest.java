@@ -32,7 +32,7 @@ public class ServiceFragmentTest extends AppTestBase {
     @Test
     public void servicesShowSortedTabsAndRowsWhoseDialogRunsSharesAndInforms() {
         MainActivity main = openMain();
-        Fragment screen = openCard(main, R.id.card4);
+        Fragment screen = open(main, 0, R.id.card4);
         assertTrue(screen instanceof ServiceFragment);
         TabLayout tab = screen.getView().findViewById(R.id.tab);
         // uzmobile's categories come ordered 2, 1; the tabs follow order.
@@ -72,7 +72,7 @@ public class ServiceFragmentTest extends AppTestBase {
         MainActivity main = openMain();
         main.findViewById(R.id.ucell_card).performClick();
         settle();
-        Fragment screen = openCard(main, R.id.card5);
+        Fragment screen = open(main, 0, R.id.card5);
         assertTrue(screen instanceof MinuteFragment);
         TabLayout tab = screen.getView().findViewById(R.id.tab);
         assertEquals("Xalqaro daqiqalar", tab.getTabAt(0).getText().toString());
@@ -87,7 +87,7 @@ public class ServiceFragmentTest extends AppTestBase {
     @Test
     public void smsListSmsPackagesAndTheBottomButtonDialsTheRemainingSmsCode() {
         MainActivity main = openMain();
-        Fragment screen = openCard(main, R.id.card6);
+        Fragment screen = open(main, 0, R.id.card6);
         assertTrue(screen instanceof SmsListFragment);
         TabLayout tab = screen.getView().findViewById(R.id.tab);
         assertEquals("Kunlik SMS", tab.getTabAt(0).getText().toString());
@@ -106,12 +106,6 @@ public class ServiceFragmentTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, new Intent());
         settle();
         return main;
-    }
-
-    private Fragment openCard(MainActivity main, int card) {
-        main.findViewById(card).performClick();
-        settle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** Home closes the screen, and its pages go with it. */

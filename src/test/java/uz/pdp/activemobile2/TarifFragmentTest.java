@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,32 +41,8 @@ public class TarifFragmentTest extends AppTestBase {
         controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         main = controller.get();
         settle();
-        View home = top().getView();
-        if (operatorCard != 0) {
-            home.findViewById(operatorCard).performClick();
-        }
-        home.findViewById(R.id.card3).performClick();
-        settle();
-        assertTrue(top() instanceof TarifFragment);
+        assertTrue(open(main, operatorCard, R.id.card3) instanceof TarifFragment);
         return top().getView();
-    }
-
-    private static String tabs(View screen) {
-        TabLayout tab = screen.findViewById(R.id.tab);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tab.getTabCount(); i++) {
-            titles.add(tab.getTabAt(i).getText().toString());
-        }
-        return titles.toString();
-    }
-
-    /** Selects the tab as the user does and returns the list of its page. */
-    private static RecyclerView page(View screen, int i) {
-        ((TabLayout) screen.findViewById(R.id.tab)).getTabAt(i).select();
-        settle();
-        ViewPager pager = screen.findViewById(R.id.pager);
-        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
-        return page.getView().findViewById(R.id.list);
     }
 
     private static String names(RecyclerView list) {
@@ -94,7 +67,7 @@ public class TarifFragmentTest extends AppTestBase {
     public void tariffsShowTabsAndADetailThatDialsListsSamePriceInformsAndShares() throws Exception {
         View screen = openTarif("en", 0);
         // uzmobile's categories, orders 1 and 2.
-        assertEquals("[Kunlik, Oylik]", tabs(screen));
+        assertEquals("[Kunlik, Oylik]", tabs(screen).toString());
         assertEquals("[Kunlik 5, Kunlik 2]", names(page(screen, 0)));
         // Orders 1, 2, 10 (as numbers).
         RecyclerView monthly = page(screen, 1);
@@ -138,7 +111,7 @@ public class TarifFragmentTest extends AppTestBase {
     public void theChosenOperatorsTabsSortAsNumbersAndTheDetailTakesTheLanguage() throws Exception {
         // ucell in Russian: categories of orders "10" and "9"; tariffs of orders "9" and "11".
         View screen = openTarif("ru", R.id.ucell_card);
-        assertEquals("[Молодежные, Месячные]", tabs(screen));
+        assertEquals("[Молодежные, Месячные]", tabs(screen).toString());
         assertEquals("[Yoshlar 25, Mini 10]", names(page(screen, 0)));
         RecyclerView monthly = page(screen, 1);
         assertEquals("[Mobi 20, Max 45]", names(monthly));
@@ -163,7 +136,7 @@ public class TarifFragmentTest extends AppTestBase {
         main = controller.get();
         settle();
         View screen = top().getView();
-        assertEquals("[Kunlik, Oylik]", tabs(screen));
+        assertEquals("[Kunlik, Oylik]", tabs(screen).toString());
         assertEquals("[Biznes 60, Onlayn 35, Street 20]", names(page(screen, 1)));
         screen.findViewById(R.id.home).performClick();
         settle();

@@ -36,13 +36,7 @@ public class UssdFragmentTest extends AppTestBase {
         SharePreference.getInstance(RuntimeEnvironment.getApplication()).setLang(lang);
         main = launch(MainActivity.class, new Intent());
         settle();
-        View home = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-        if (operatorCard != 0) {
-            home.findViewById(operatorCard).performClick();
-        }
-        home.findViewById(R.id.card2).performClick();
-        settle();
-        Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment top = open(main, operatorCard, R.id.card2);
         assertTrue(top instanceof UssdFragment);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drops the screens the app started on the way here
